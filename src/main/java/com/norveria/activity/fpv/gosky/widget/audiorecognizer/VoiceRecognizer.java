@@ -115,6 +115,9 @@ public class VoiceRecognizer {
 
         @Override
         public void onResults(Bundle results) {
+            if (!listening) {
+                return;
+            }
             ArrayList<String> texts = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
             if (texts != null) {
                 for (String text : texts) {
