@@ -310,6 +310,7 @@ public class DrawPathView extends SurfaceView implements SurfaceHolder.Callback,
                         location = getMovePoint();
                         setTriangle();
                     }
+                    onReplayStep(isMove);
 
                     long start = System.currentTimeMillis();
                     Canvas c = holder.lockCanvas();
@@ -321,7 +322,7 @@ public class DrawPathView extends SurfaceView implements SurfaceHolder.Callback,
                             doDraw(c);
 
                             if (!isDraw) {
-                                holder.unlockCanvasAndPost(canvas);
+                                holder.unlockCanvasAndPost(c);
                                 continue;
                             }
                             // Sleeps for the rest of the 30 ms slot, so frames stay about 30 ms
@@ -342,6 +343,14 @@ public class DrawPathView extends SurfaceView implements SurfaceHolder.Callback,
             }
             Log.d("test", "draw path view exit");
         }
+    }
+
+    /**
+     * Hands the replay on: called on the drawing thread once a frame, after the replay has taken
+     * its step, with whether a replay is still going. getSin() and getCos() then give its
+     * direction. Does nothing here.
+     */
+    protected void onReplayStep(boolean moving) {
     }
 
     public void clear() {
