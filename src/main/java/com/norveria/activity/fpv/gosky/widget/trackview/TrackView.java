@@ -77,7 +77,7 @@ public class TrackView extends DrawPathView {
                 }
             }
             if (l != null) {
-                l.outputPoint(new PointF(getSin(), -getCos()));
+                l.outputPoint(new PointF(clamp(getSin()), clamp(-getCos())));
             }
         } else if (outputting) {
             outputting = false;
@@ -85,5 +85,12 @@ public class TrackView extends DrawPathView {
                 l.finishOutput();
             }
         }
+    }
+
+    /**
+     * A step across a gap in the resampled path can measure more than one step long.
+     */
+    private static float clamp(float value) {
+        return Math.max(-1f, Math.min(1f, value));
     }
 }
