@@ -227,11 +227,6 @@ public class RudderView extends View {
         }
     }
 
-    @Override
-    public boolean performClick() {
-        return super.performClick();
-    }
-
     private void moveToTouch(float x, float y) {
         float r = padRadius();
         if (r <= 0) {
