@@ -20,7 +20,6 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TableLayout;
-import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -177,12 +176,10 @@ public class IjkVideoView extends View {
 
     public void setRender(int render) {
         this.render = render;
-        updateHud();
     }
 
     public void setAspectRatio(int aspectRatio) {
         this.aspectRatio = aspectRatio;
-        updateHud();
     }
 
     /** Steps to the next of the aspect modes 0..5 and returns it. */
@@ -191,9 +188,9 @@ public class IjkVideoView extends View {
         return aspectRatio;
     }
 
+    /** Kept; the stand-in has no decoder statistics to show in it. */
     public void setHudView(TableLayout hudView) {
         this.hudView = hudView;
-        updateHud();
     }
 
     public boolean isVrMode() {
@@ -242,7 +239,6 @@ public class IjkVideoView extends View {
         }
         playing = true;
         invalidate();
-        updateHud();
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -258,7 +254,6 @@ public class IjkVideoView extends View {
         playing = false;
         closeLink();
         invalidate();
-        updateHud();
     }
 
     public void release(boolean clearTargetState) {
@@ -387,17 +382,6 @@ public class IjkVideoView extends View {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
         bitmap.recycle();
         return out.toByteArray();
-    }
-
-    private void updateHud() {
-        if (hudView == null) {
-            return;
-        }
-        TextView line = new TextView(getContext());
-        line.setText((playing ? "link " + droneAddress : "no link") + "  render " + render
-                + "  aspect " + aspectRatio + "  rtp-jpeg " + rtpJpegParsePacketMethod);
-        hudView.removeAllViews();
-        hudView.addView(line);
     }
 
     private void openLink() throws IOException {
