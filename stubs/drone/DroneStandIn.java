@@ -27,7 +27,7 @@ public class DroneStandIn {
     private static final String[][] FLAG_BIT_NAMES = {
             {"Hight", "FlyNoHead", "Speed", "Fly360Roll", "EngineStart", "FlyDown", "FlyUp", null},
             {"FlyBack", "Stop", "MiddleSpeed", "Up", "ControlType", "ProductType1", "ProductType2", null},
-            {"Light", null, null, null, null, null, null, null}};
+            {"Light", "GyroCalibrate", null, null, null, null, null, null}};
 
     private static final byte[] HW_SIGNATURE = {0x0F, 0x5A, 0x1E, 0x69};
     private static final int HW_CLASS_TAKE_PHOTO = 0;
