@@ -3,7 +3,6 @@ package com.norveria.activity;
 import android.content.Intent;
 import android.media.SoundPool;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -22,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import butterknife.BindString;
+import butterknife.ButterKnife;
 
 import com.norveria.R;
 import com.norveria.activity.fpv.gosky.widget.flycontroller.FlyControllerDelegate;
@@ -82,6 +82,7 @@ public class LocalMediaPreviewActivity extends AppCompatActivity implements View
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_local_media_preview);
+        ButterKnife.bind(this);
         // The "activity" extra picks the launch mode, and flyNumber records it so that play can
         // pass the same value back on. If the extra matches none of these strings, initView is not
         // run and no view or listener is set up.
@@ -488,13 +489,8 @@ public class LocalMediaPreviewActivity extends AppCompatActivity implements View
                 Uri uri = Uri.fromFile(new File(path));
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND);
-                // From API 26 the extra holds the path as a String; below that, it holds a file
-                // Uri.
-                if (Build.VERSION.SDK_INT >= 26){
-                    intent.putExtra(Intent.EXTRA_STREAM, path);
-                }else{
-                    intent.putExtra(Intent.EXTRA_STREAM, uri);
-                }
+                // The extra holds the file's Uri on every API level.
+                intent.putExtra(Intent.EXTRA_STREAM, uri);
                 // 视频和照片类型需要做判断
                 if (path.endsWith("mp4")||path.endsWith("avi")){
                     intent.setType("video/*");

@@ -22,9 +22,12 @@ import android.widget.RelativeLayout;
 import android.widget.TableLayout;
 import android.widget.Toast;
 
+import butterknife.ButterKnife;
+
 import com.HomeActivity;
 import com.norveria.R;
 import com.norveria.activity.adapter.FilePhoneMediaAdapter;
+import com.norveria.activity.fpv.ControlPanelActivity;
 import com.norveria.activity.fpv.MonControlPanelActivity;
 import com.norveria.activity.fpv.RewriteControlPanelActivity;
 import com.norveria.activity.fpv.gosky.widget.flycontroller.FlyControllerDelegate;
@@ -117,6 +120,7 @@ public class LocalMediaSelectActivity extends AppCompatActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_local_media_select);
+        ButterKnife.bind(this);
 
         // The "activity" extra is read again in onStop, onDestroy and finish, so it must be one of
         // the strings below; equals is called on it directly.
@@ -546,10 +550,10 @@ public class LocalMediaSelectActivity extends AppCompatActivity implements View.
         String strings = getIntent().getStringExtra("activity");
         if (strings != null) {
             if (strings.equals("mainMonitor")) {
-                Intent intent = new Intent(this, MainMonitorActivity.class);
+                Intent intent = new Intent(this, MonControlPanelActivity.class);
                 startActivity(intent);
             } else if (strings.equals("mainControl")) {
-                Intent intent = new Intent(this, MainControlActivity.class);
+                Intent intent = new Intent(this, ControlPanelActivity.class);
                 startActivity(intent);
             } else if (strings.equals("fpvMonitor")) {
                 Intent intent = new Intent(this, MonControlPanelActivity.class);

@@ -36,6 +36,8 @@ import java.io.File;
 
 import org.libsdl.app.SDLActivity;
 
+import butterknife.ButterKnife;
+
 /**
  * Plays a saved local file through the platform VideoView, falling back to the presenter when that
  * player reports an error. It also runs a live Ijk stream in mVideoView, whose RTCP channel
@@ -100,6 +102,7 @@ public class LocalVideoPlayActivity extends SDLActivity implements View.OnClickL
         // check. Views are set up only for the values listed below.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_local_video_play);
+        ButterKnife.bind(this);
         String fromActivity = getIntent().getStringExtra("activity");
         if (fromActivity.equals("home")) {
             initView();
