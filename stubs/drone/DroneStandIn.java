@@ -71,11 +71,13 @@ public class DroneStandIn {
         receiver.setDaemon(true);
         receiver.start();
         // The drone's HTTP side (card files, SSID) starts here.
+        DroneHttp.start();
         return this;
     }
 
     public synchronized void stop() {
         // The drone's HTTP side (card files, SSID) stops here.
+        DroneHttp.stop();
         if (socket != null) {
             socket.close();
             socket = null;

@@ -40,6 +40,9 @@ public class ReviewActivity extends AppCompatActivity {
             case R.id.review_video_button:
                 startActivity(new Intent(this, MediaListActivity.class));
                 break;
+            case R.id.review_card_media_button:
+                startActivity(new Intent(this, CardMediaListActivity.class));
+                break;
         }
     }
 }

@@ -17,8 +17,8 @@ public class ReviewActivityTest {
     @Test
     public void eachButtonOpensItsListAndBackCloses() {
         ReviewActivity activity = Robolectric.buildActivity(ReviewActivity.class).setup().get();
-        int[] buttons = {R.id.review_photo_button, R.id.review_video_button};
-        Class<?>[] screens = {PhotoListActivity.class, MediaListActivity.class};
+        int[] buttons = {R.id.review_photo_button, R.id.review_video_button, R.id.review_card_media_button};
+        Class<?>[] screens = {PhotoListActivity.class, MediaListActivity.class, CardMediaListActivity.class};
         for (int i = 0; i < buttons.length; i++) {
             MediaListActivityTest.click(activity.findViewById(buttons[i]));
             assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
