@@ -35,6 +35,8 @@ abstract class WithDroneStandIn {
     @After
     public void stopDrone() {
         drone.stop();
+        System.clearProperty("drone.card");
+        System.clearProperty("drone.ssid");
     }
 
     /** Runs the main looper until the screens' background work has shown its result. */
