@@ -556,7 +556,7 @@ public class ControlPanelActivity extends RtLivePlayActivity implements FlyContr
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(ControlPanelActivity.this, LocalMediaSelectActivity.class);
-                intent.putExtra("activity", "fpvControl");
+                intent.putExtra("activity", "mainControl");
                 startActivity(intent);
                 overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
             }
@@ -1573,12 +1573,12 @@ public class ControlPanelActivity extends RtLivePlayActivity implements FlyContr
             Settings.getInstance(ControlPanelActivity.this).saveParameterForSpeedLimit(speed);
         }
 
-        // Level 0 and 2 both send 100 and level 1 sends 60. Any other value, for example one read
-        // back from settings, sends 30. The level is also passed to the track view, and with
-        // autosave it is stored first.
+        // Level 0 sends 30, level 1 sends 60 and level 2 sends 100, as their icons show. Any other
+        // value, for example one read back from settings, sends 30. The level is also passed to
+        // the track view, and with autosave it is stored first.
         switch (speed) {
             case 0:
-                mFlyController.setLimitSpeedValue(100);
+                mFlyController.setLimitSpeedValue(30);
                 break;
             case 1:
                 mFlyController.setLimitSpeedValue(60);
