@@ -287,6 +287,7 @@ public class MonControlPanelActivity extends RtLivePlayActivity implements FlyCo
                     int model = (int) faRuiBtnMode.getTag();
                     if (model == 1 || model == 3) {
                         if ((boolean) mHeadlessButton.getTag() && (boolean) mBack.getTag()) {
+                            mBack.setTag(false);
                             mBack.setSelected(false);
                             ControlUtil.setFlyBack(false);
                         }
@@ -303,6 +304,7 @@ public class MonControlPanelActivity extends RtLivePlayActivity implements FlyCo
                     int model = (int) faRuiBtnMode.getTag();
                     if (model == 2 || model == 4) {
                         if ((boolean) mHeadlessButton.getTag() && (boolean) mBack.getTag()) {
+                            mBack.setTag(false);
                             mBack.setSelected(false);
                             ControlUtil.setFlyBack(false);
                         }
@@ -2021,7 +2023,7 @@ public class MonControlPanelActivity extends RtLivePlayActivity implements FlyCo
         }
         switch (speedValue) {
             case 0:
-                mFlyController.setLimitSpeedValue(100);
+                mFlyController.setLimitSpeedValue(30);
                 break;
             case 1:
                 mFlyController.setLimitSpeedValue(60);

@@ -38,7 +38,6 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.dash.Const;
@@ -111,9 +110,7 @@ public class RewriteControlPanelActivity extends RtLivePlayActivity implements F
 
     public static NewJRFlyController mFlyController;
 
-    @Bind(R.id.control_rudder_left)
     RudderView mLeftRudderView;
-    @Bind(R.id.control_rudder_right)
     RudderView mRightRudderView;
 
     private RudderView mPowerRudder;
@@ -205,98 +202,53 @@ public class RewriteControlPanelActivity extends RtLivePlayActivity implements F
     private boolean voiceMode = false;
     private boolean isButtonsVisible = true;
     private boolean autosave;
-    @Bind(R.id.btn_back)
     ImageView mBackButton;
-    @Bind(R.id.all_layout)
     RelativeLayout mAllLayout;
-    @Bind(R.id.hide)
     ImageView mHide;
-    @Bind(R.id.relative_layout_left_joystick)
     RelativeLayout relaJoyLeft;
-    @Bind(R.id.relative_layout_right_joystick)
     RelativeLayout relaJoyRight;
     private com.norveria.activity.fpv.gosky.widget.trackview.TrackView mTrackView;
-    @Bind(R.id.control_trackview_left)
     com.norveria.activity.fpv.gosky.widget.trackview.TrackView mLeftTrackView;
-    @Bind(R.id.control_trackview_right)
     com.norveria.activity.fpv.gosky.widget.trackview.TrackView mRightTrackView;
-    @Bind(R.id.control_roll)
     ImageView mRollButton;
-    @Bind(R.id.control_takephoto)
     ImageView mTakePhotoButton;
-    @Bind(R.id.control_record)
     ImageView mRecordVideoButton;
-    @Bind(R.id.control_review)
     ImageView mReviewButton;
-    @Bind(R.id.control_limit_high)
     ImageButton mLimitHighButton;
-    @Bind(R.id.control_limit_speed)
     ImageButton mLimitSpeedButton;
-    @Bind(R.id.control_hl)
     ImageView mHL;
-    @Bind(R.id.control_gravity)
     ImageView mGravityControlButton;
-    @Bind(R.id.control_track)
     ImageView mTrackButton;
-    @Bind(R.id.control_voice)
     ImageButton mVoiceButton;
-    @Bind(R.id.control_gyro_calibrate)
     ImageButton mGyroCalibrateButton;
-    @Bind(R.id.control_switch)
     ImageView mSwitchButton;
-    @Bind(R.id.control_settings)
     ImageButton mSettingsButton;
-    @Bind(R.id.control_rotate_screen)
     ImageView mRotateScreenButton;
-    @Bind(R.id.control_split_screen)
     ImageView mSplitScreenButton;
-    @Bind(R.id.control_one_key_stop)
     ImageView mOneKeyStopButton;
-    @Bind(R.id.control_voice_guide)
     TextView mVoiceGuideTextView;
-    @Bind(R.id.control_progress_bar)
     ProgressBar mProgressBar;
-    @Bind(R.id.control_background)
     ImageView mBackgroundView;
-    @Bind(R.id.control_menu_right)
     ViewGroup mRightMenuBar;
-    @Bind(R.id.control_menu_top)
     ViewGroup mTopMenuBar;
-    @Bind(R.id.control_camera_hud2)
     TableLayout mHudView;
-    @Bind(R.id.control_video_chronometer)
     Chronometer mChronometer;
 
-    @Bind(R.id.control_headless)
     ImageView mHeadlessButton;
-    @Bind(R.id.control_back)
     ImageView mBack;
-    @Bind(R.id.control_thro)
     ImageView mThro;
-    @Bind(R.id.control_wifi)
     ImageView mWifi;
-    @Bind(R.id.control_light)
     ImageView mLightButton;
-    @Bind(R.id.control_flyup)
     ImageView mFlyupButton;
-    @Bind(R.id.control_flydown)
     ImageView mFlydownButton;
-    @Bind(R.id.control_menu_bottom2)
     ViewGroup mRudderViewContainer;
 
-    @Bind(R.id.farui_btn_wifi2)
     ImageView faRuiBtnWifi2;
-    @Bind(R.id.farui_btn_exit2)
     ImageView faRuiBtnExit2;
-    @Bind(R.id.farui_btn_ratio)
     ImageView faRuiBtnRatio;
-    @Bind(R.id.farui_btn_open2)
     ImageView faRuiBtnOpen2;
-    @Bind(R.id.farui_btn_up2)
     ImageView faRuiBtnUp2;
-    @Bind(R.id.farui_btn_engine_start2)
     ImageView faRuiBtnEngineStart2;
-    @Bind(R.id.farui_btn_down2)
     ImageView faRuiBtnDown2;
 
     VoiceRecognizer mVoiceRecognizer;
@@ -355,9 +307,7 @@ public class RewriteControlPanelActivity extends RtLivePlayActivity implements F
 
 
     public static TrackView farui_trackView;
-    @Bind(R.id.farui_layout_control_path)
     RelativeLayout farui_layout_control_path;
-    @Bind(R.id.farui_layout_path)
     RelativeLayout farui_layout_path;
 
     public static boolean isPath = false;
@@ -442,6 +392,7 @@ public class RewriteControlPanelActivity extends RtLivePlayActivity implements F
                     }
                     boolean headless = (boolean) mHeadlessButton.getTag();
                     if (headless && (boolean) mBack.getTag()) {
+                        mBack.setTag(false);
                         mBack.setSelected(false);
                         ControlUtil.setFlyBack(false);
                     }
@@ -460,6 +411,7 @@ public class RewriteControlPanelActivity extends RtLivePlayActivity implements F
                     }
                     boolean headless = (boolean) mHeadlessButton.getTag();
                     if (headless && (boolean) mBack.getTag()) {
+                        mBack.setTag(false);
                         mBack.setSelected(false);
                         ControlUtil.setFlyBack(false);
                     }
@@ -2137,8 +2089,7 @@ public class RewriteControlPanelActivity extends RtLivePlayActivity implements F
                         setButtonsVisible(true);
                         setHideButtonsTimer();
                     }
-                }
-                if (!isAllLayout) {
+                } else if (!isAllLayout) {
                     Log.d("mHide", "onClick888: " + isAllLayout);
                     setButtonsVisible(true);
                 }
@@ -2173,8 +2124,8 @@ public class RewriteControlPanelActivity extends RtLivePlayActivity implements F
     }
 
     /**
-     * Persists the index only when autosave is on. Indexes 0 and 2 send 100 and index 1 sends 60.
-     * Any other index sends 30.
+     * Persists the index only when autosave is on. Index 0 sends 30, index 1 sends 60 and index 2
+     * sends 100, as the icons show. Any other index sends 30.
      */
     private void setLimitSpeedValue(int limitSpeed) {
         if (autosave) {
@@ -2182,7 +2133,7 @@ public class RewriteControlPanelActivity extends RtLivePlayActivity implements F
         }
         switch (limitSpeed) {
             case 0:
-                mFlyController.setLimitSpeedValue(100);
+                mFlyController.setLimitSpeedValue(30);
                 break;
             case 1:
                 mFlyController.setLimitSpeedValue(60);
