@@ -3,9 +3,9 @@
  * a device, not available here). It shows a plain placeholder picture, keeps the player's
  * render/aspect/VR/rotation state and reports prepared after start(). The link is UDP to the
  * drone's port named in the stream address (7070) on the host of the system property device.host
- * (else the address's own host): each sendRtcpRrData payload goes out as one datagram, and each
- * datagram from the drone is handed to the listeners on the UI thread, those that begin
- * 0F 5A 1E 69 as RTCP sender-report data, the others as plain data. takePicture writes a JPEG of
+ * (else the address's own host): opening it sends one empty datagram, each sendRtcpRrData payload
+ * goes out as one datagram, and each datagram from the drone is handed to the listeners on the UI
+ * thread, those that begin 0F 5A 1E 69 as RTCP sender-report data, the others as plain data. takePicture writes a JPEG of
  * the picture shown; a recording is a Motion-JPEG .avi of the picture shown, 10 frames a second.
  */
 package com.norveria.activity.fpv.gosky.widget.media;
@@ -414,6 +414,12 @@ public class IjkVideoView extends View {
         }, "IjkVideoView link");
         receiver.setDaemon(true);
         receiver.start();
+        // Like a player opening its stream, it makes itself known to the drone, which can then
+        // send its button packets to a screen that sends no control.
+        try {
+            link.send(new DatagramPacket(new byte[0], 0, droneAddress));
+        } catch (IOException ignored) {
+        }
     }
 
     private void closeLink() {
