@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowSensor;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.BindException;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.function.Predicate;
@@ -46,7 +47,14 @@ abstract class ControlScreenTest<A extends Activity> {
 
     @Before
     public void startScreen() throws Exception {
-        drone = new DroneStandIn().start();
+        // Another run on this machine may hold the drone's port for a moment.
+        for (long end = System.currentTimeMillis() + 20_000; drone == null; Thread.sleep(100)) {
+            try {
+                drone = new DroneStandIn().start();
+            } catch (BindException e) {
+                assertTrue("drone port busy", System.currentTimeMillis() < end);
+            }
+        }
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
