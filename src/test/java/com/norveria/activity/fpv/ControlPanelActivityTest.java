@@ -1,5 +1,11 @@
 package com.norveria.activity.fpv;
 
+import static android.view.MotionEvent.ACTION_DOWN;
+import static android.view.MotionEvent.ACTION_MOVE;
+import static android.view.MotionEvent.ACTION_UP;
+import static android.view.View.GONE;
+import static android.view.View.INVISIBLE;
+import static android.view.View.VISIBLE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -111,16 +117,16 @@ public class ControlPanelActivityTest {
     public void liveViewIsPreparedOnResumeAndRestartsHalfASecondAfterAnError() throws Exception {
         IjkVideoView video = activity.findViewById(R.id.video_view);
         assertTrue(video.isPlaying());
-        assertEquals(View.INVISIBLE, visibility(R.id.control_panel_backgroundView));
-        assertEquals(View.INVISIBLE, visibility(R.id.control_panel_progressBar));
+        assertEquals(INVISIBLE, visibility(R.id.control_panel_backgroundView));
+        assertEquals(INVISIBLE, visibility(R.id.control_panel_progressBar));
 
         this.<IjkVideoView.IVideoView.OnErrorListener>listener(video, "onErrorListener").onError(video, -1, 0);
-        assertEquals(View.VISIBLE, visibility(R.id.control_panel_backgroundView));
+        assertEquals(VISIBLE, visibility(R.id.control_panel_backgroundView));
         idle();
         assertFalse(video.isPlaying());
         idleFor(500);
         assertTrue(video.isPlaying());
-        assertEquals(View.INVISIBLE, visibility(R.id.control_panel_backgroundView));
+        assertEquals(INVISIBLE, visibility(R.id.control_panel_backgroundView));
 
         this.<IjkVideoView.IVideoView.OnDeviceConnectedListener>listener(video, "onDeviceConnectedListener").onDeviceConnected(video);
         assertEquals(activity.getString(R.string.control_panel_device_in_use), ShadowToast.getTextOfLatestToast());
@@ -131,7 +137,7 @@ public class ControlPanelActivityTest {
         assertNull(drone.awaitFrame(200));
         click(R.id.control_panel_switch_button);
         assertTrue(bit(frame(), 1, 5));
-        assertEquals(View.VISIBLE, visibility(R.id.control_panel_rudderViewContainer));
+        assertEquals(VISIBLE, visibility(R.id.control_panel_rudderViewContainer));
         assertTrue(activity.findViewById(R.id.control_panel_fly_up_button).isEnabled());
 
         click(R.id.control_panel_switch_button);
@@ -142,7 +148,7 @@ public class ControlPanelActivityTest {
         View flyUp = activity.findViewById(R.id.control_panel_fly_up_button);
         assertFalse(flyUp.isEnabled());
         assertEquals(0.5f, flyUp.getAlpha(), 0f);
-        assertEquals(View.INVISIBLE, visibility(R.id.control_panel_rudderViewContainer));
+        assertEquals(INVISIBLE, visibility(R.id.control_panel_rudderViewContainer));
 
         click(R.id.farui_btn_open2);
         assertNotNull(drone.awaitFrame(2000));
@@ -153,18 +159,18 @@ public class ControlPanelActivityTest {
         click(R.id.control_panel_switch_button);
         RudderView power = activity.findViewById(R.id.control_panel_left_rudderView);
         RudderView ranger = activity.findViewById(R.id.control_panel_right_rudderView);
-        touch(power, MotionEvent.ACTION_DOWN, power.getWidth() * 0.6f, power.getHeight() * 0.2f);
-        touch(ranger, MotionEvent.ACTION_DOWN, ranger.getWidth() * 0.2f, ranger.getHeight() * 0.7f);
+        touch(power, ACTION_DOWN, power.getWidth() * 0.6f, power.getHeight() * 0.2f);
+        touch(ranger, ACTION_DOWN, ranger.getWidth() * 0.2f, ranger.getHeight() * 0.7f);
         int[] f = frame();
         assertTrue(f[THR] > 64 && f[RUDD] > 64 && f[ELE] < 64 && f[AIL] < 64);
-        touch(power, MotionEvent.ACTION_UP, 0, 0);
-        touch(ranger, MotionEvent.ACTION_UP, 0, 0);
+        touch(power, ACTION_UP, 0, 0);
+        touch(ranger, ACTION_UP, 0, 0);
         f = frame();
         assertTrue(f[THR] == 64 && f[RUDD] == 64 && f[ELE] == 64 && f[AIL] == 64);
 
         // The minus end of the power stick's lower strip, the plus end of the ranger's side strip.
-        touch(power, MotionEvent.ACTION_DOWN, 2, power.getHeight() - 2);
-        touch(ranger, MotionEvent.ACTION_DOWN, ranger.getWidth() - 2, 2);
+        touch(power, ACTION_DOWN, 2, power.getHeight() - 2);
+        touch(ranger, ACTION_DOWN, ranger.getWidth() - 2, 2);
         f = frame();
         assertEquals(11, f[TRIM_RUDD]);
         assertEquals(13, f[TRIM_ELE]);
@@ -203,7 +209,7 @@ public class ControlPanelActivityTest {
     public void speedLimitStepsThirtySixtyHundredInIconAndFrames() throws Exception {
         click(R.id.control_panel_switch_button);
         RudderView ranger = activity.findViewById(R.id.control_panel_right_rudderView);
-        touch(ranger, MotionEvent.ACTION_DOWN, ranger.getWidth() * 0.2f, ranger.getHeight() * 0.4f);
+        touch(ranger, ACTION_DOWN, ranger.getWidth() * 0.2f, ranger.getHeight() * 0.4f);
         int[] offsets = new int[4];
         int[] icons = {R.drawable.button_speed_30, R.drawable.button_speed_60, R.drawable.button_speed_100, R.drawable.button_speed_30};
         for (int press = 0; press < 4; press++) {
@@ -258,7 +264,7 @@ public class ControlPanelActivityTest {
                 shadowOf(dialog).getMessage().toString());
         assertEquals(0, files(Utilities.getPhotoDirPath()).size());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(R.id.control_panel_take_photo_button);
         List<File> photos = files(Utilities.getPhotoDirPath());
         assertEquals(1, photos.size());
@@ -275,7 +281,7 @@ public class ControlPanelActivityTest {
 
     @Test
     public void recordingStartsAndStopsByButtonAndPacketAndStopsWhenSpaceRunsShort() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         String videos = Utilities.getVideoDirPath();
         click(R.id.control_panel_record_video_button);
         assertEquals(activity.getString(R.string.control_panel_insufficient_storage_alert, 100f), ShadowToast.getTextOfLatestToast());
@@ -284,14 +290,14 @@ public class ControlPanelActivityTest {
         ShadowStatFs.registerStats(videos, 100_000, 100_000, 100_000);
         click(R.id.control_panel_record_video_button);
         assertEquals(R.mipmap.btn_video2, iconOf(R.id.control_panel_record_video_button));
-        assertEquals(View.VISIBLE, visibility(R.id.control_panel_chronometer));
+        assertEquals(VISIBLE, visibility(R.id.control_panel_chronometer));
         click(R.id.control_panel_record_video_button);
         File clip = files(videos).get(0);
         assertTrue(clip.getName().endsWith(".avi") && clip.length() > 0);
         assertEquals(activity.getString(R.string.control_panel_alert_record_video_success) + clip.getAbsolutePath(),
                 ShadowToast.getTextOfLatestToast());
         assertEquals(R.mipmap.btn_video, iconOf(R.id.control_panel_record_video_button));
-        assertEquals(View.INVISIBLE, visibility(R.id.control_panel_chronometer));
+        assertEquals(INVISIBLE, visibility(R.id.control_panel_chronometer));
 
         click(R.id.control_panel_switch_button);
         frame();
@@ -315,47 +321,47 @@ public class ControlPanelActivityTest {
         click(R.id.control_panel_split_screen_button);
         assertTrue(video.isVrMode());
         assertEquals(R.mipmap.btn_open, iconOf(R.id.control_panel_switch_button));
-        assertEquals(View.VISIBLE, buttons.getVisibility());
+        assertEquals(VISIBLE, buttons.getVisibility());
         idleFor(3000);
-        assertEquals(View.INVISIBLE, buttons.getVisibility());
-        touch(video, MotionEvent.ACTION_DOWN, 10, 10);
-        assertEquals(View.VISIBLE, buttons.getVisibility());
+        assertEquals(INVISIBLE, buttons.getVisibility());
+        touch(video, ACTION_DOWN, 10, 10);
+        assertEquals(VISIBLE, buttons.getVisibility());
         click(R.id.control_panel_split_screen_button);
         assertFalse(video.isVrMode());
 
         click(R.id.farui_btn_hide);
-        assertEquals(View.INVISIBLE, buttons.getVisibility());
-        touch(video, MotionEvent.ACTION_DOWN, 10, 10);
-        assertEquals(View.VISIBLE, buttons.getVisibility());
+        assertEquals(INVISIBLE, buttons.getVisibility());
+        touch(video, ACTION_DOWN, 10, 10);
+        assertEquals(VISIBLE, buttons.getVisibility());
 
-        touch(activity.findViewById(R.id.control_panel_gyro_calibrate_button), MotionEvent.ACTION_DOWN, 1, 1);
+        touch(activity.findViewById(R.id.control_panel_gyro_calibrate_button), ACTION_DOWN, 1, 1);
         activity.findViewById(R.id.control_panel_setting_button).performLongClick();
-        assertEquals(View.VISIBLE, visibility(R.id.hud_view));
+        assertEquals(VISIBLE, visibility(R.id.hud_view));
     }
 
     @Test
     public void pathPageSlidesInAndADrawnPathSteersAileronAndElevator() throws Exception {
         click(R.id.control_panel_switch_button);
         click(R.id.control_panel_track_button);
-        assertEquals(View.VISIBLE, visibility(R.id.control_farui_layout_path));
+        assertEquals(VISIBLE, visibility(R.id.control_farui_layout_path));
         idleFor(200);
-        assertEquals(View.GONE, visibility(R.id.rela_all_layout));
+        assertEquals(GONE, visibility(R.id.rela_all_layout));
 
         TrackView track = activity.findViewById(R.id.farui_trackView);
         track.surfaceCreated(track.getHolder());
         float w = track.getWidth(), h = track.getHeight();
-        touch(track, MotionEvent.ACTION_DOWN, w / 2, h / 2);
-        touch(track, MotionEvent.ACTION_UP, w / 2, h / 2);
+        touch(track, ACTION_DOWN, w / 2, h / 2);
+        touch(track, ACTION_UP, w / 2, h / 2);
         int[] ratios = {R.mipmap.btn_ratio2, R.mipmap.btn_ratio3, R.mipmap.btn_ratio4, R.mipmap.btn_ratio5, R.mipmap.btn_ratio1};
         for (int ratio : ratios) {
             click(R.id.farui_btn_ratio);
             assertEquals(ratio, iconOf(R.id.farui_btn_ratio));
         }
         // A path to the right, then down the screen (backward), replayed at ratio 1.
-        touch(track, MotionEvent.ACTION_DOWN, w * 0.2f, h * 0.2f);
-        touch(track, MotionEvent.ACTION_MOVE, w * 0.8f, h * 0.2f);
-        touch(track, MotionEvent.ACTION_MOVE, w * 0.8f, h * 0.8f);
-        touch(track, MotionEvent.ACTION_UP, w * 0.8f, h * 0.8f);
+        touch(track, ACTION_DOWN, w * 0.2f, h * 0.2f);
+        touch(track, ACTION_MOVE, w * 0.8f, h * 0.2f);
+        touch(track, ACTION_MOVE, w * 0.8f, h * 0.8f);
+        touch(track, ACTION_UP, w * 0.8f, h * 0.8f);
         waitForFrame(f -> f[AIL] > 64);
         waitForFrame(f -> f[ELE] < 64);
         waitForFrame(f -> f[ELE] == 64 && f[AIL] == 64);
@@ -369,8 +375,8 @@ public class ControlPanelActivityTest {
         assertTrue(bit(frame(), 0, 5));
 
         click(R.id.farui_btn_exit2);
-        assertEquals(View.GONE, visibility(R.id.control_farui_layout_path));
-        assertEquals(View.VISIBLE, visibility(R.id.rela_all_layout));
+        assertEquals(GONE, visibility(R.id.control_farui_layout_path));
+        assertEquals(VISIBLE, visibility(R.id.rela_all_layout));
     }
 
     @Test
@@ -412,7 +418,7 @@ public class ControlPanelActivityTest {
     @Test
     public void voiceResultsMoveTheRangerOrPulseTakeOffAndTheStickRecentres() throws Exception {
         click(R.id.control_panel_switch_button);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        grant(Manifest.permission.RECORD_AUDIO);
         click(R.id.control_panel_voice_button);
         say("forward");
         assertTrue(frame()[ELE] > 64);
@@ -469,6 +475,10 @@ public class ControlPanelActivityTest {
         Field f = IjkVideoView.class.getDeclaredField(field);
         f.setAccessible(true);
         return (T) f.get(video);
+    }
+
+    private static void grant(String permission) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
     }
 
     private void click(int id) {
