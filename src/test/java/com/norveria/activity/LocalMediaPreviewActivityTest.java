@@ -35,7 +35,6 @@ public class LocalMediaPreviewActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        MediaTestFiles.initApp();
         photo1 = MediaTestFiles.photo("a.jpg");
         clip = MediaTestFiles.video("b.mp4", 3000);
         photo2 = MediaTestFiles.photo("c.jpg");

@@ -34,7 +34,6 @@ public class LocalVideoPlayActivityTest {
 
     @Before
     public void setUp() {
-        MediaTestFiles.initApp();
         // The host's part: the window counts as shown, so the chronometer ticks.
         System.setProperty(WINDOWS_VISIBLE, "true");
     }

@@ -4,11 +4,7 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 
 import com.norveria.activity.fpv.gosky.buildwin.Utilities;
-import com.norveria.utils.BasePreferences;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -17,15 +13,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** Media files the local media tests write into the app's folders, and the host's one-time setup. */
+/** Media files the local media tests write into the app's folders. */
 final class MediaTestFiles {
-
-    static void initApp() {
-        BasePreferences.init(RuntimeEnvironment.getApplication(), "test");
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
-        }
-    }
 
     static File photo(String name) throws IOException {
         File file = new File(Utilities.getPhotoDirPath(), name);
