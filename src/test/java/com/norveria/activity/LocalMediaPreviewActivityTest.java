@@ -59,6 +59,7 @@ public class LocalMediaPreviewActivityTest {
         assertEquals("2/3", text(activity, R.id.local_numPage_tv));
         assertEquals("b.mp4", text(activity, R.id.local_filename_tv));
         assertEquals(View.VISIBLE, play.getVisibility());
+        assertEquals(activity.getString(R.string.control_panel_device_in_use), activity.mDeviceInUseMessage);
 
         pager.setCurrentItem(2);
         assertEquals("3/3", text(activity, R.id.local_numPage_tv));

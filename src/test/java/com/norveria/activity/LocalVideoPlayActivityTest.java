@@ -59,6 +59,7 @@ public class LocalVideoPlayActivityTest {
         play(clip);
         assertEquals(clip.getAbsolutePath(), video.getVideoURIString());
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+        assertEquals(activity.getString(R.string.control_panel_device_in_use), activity.mDeviceInUseMessage);
         assertEquals("00:02:05", text(R.id.farui_tv_video_total_time));
         SeekBar bar = activity.findViewById(R.id.farui_sb);
         assertEquals(125, bar.getMax());
