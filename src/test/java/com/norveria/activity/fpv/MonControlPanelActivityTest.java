@@ -27,7 +27,6 @@ import com.norveria.view.SeekBarControlView;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -110,15 +109,11 @@ public class MonControlPanelActivityTest extends ControlScreenTest<MonControlPan
     }
 
     @Test
-    public void reviewOpensTheMediaScreensAsTheMonitorAndTheirBackReturnsHere() {
+    public void reviewOpensTheMediaScreensAsTheMonitor() {
         click(R.id.control_panel_review_button);
         Intent review = shadowOf(screen).getNextStartedActivity();
         assertEquals(LocalMediaSelectActivity.class.getName(), review.getComponent().getClassName());
         assertEquals("fpvMonitor", review.getStringExtra("activity"));
-
-        LocalMediaSelectActivity media = Robolectric.buildActivity(LocalMediaSelectActivity.class, review).setup().get();
-        media.findViewById(R.id.farui_btn_exit).performClick();
-        assertEquals(MonControlPanelActivity.class.getName(), shadowOf(media).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

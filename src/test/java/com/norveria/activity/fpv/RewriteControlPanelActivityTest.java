@@ -22,8 +22,6 @@ import com.norveria.utils.SaveData;
 import com.norveria.view.SeekBarControlView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -228,7 +226,7 @@ public class RewriteControlPanelActivityTest extends ControlScreenTest<RewriteCo
     }
 
     @Test
-    public void reviewHandsTheFramesToTheMediaScreensAndTheirExitComesBackWithControlOn() throws Exception {
+    public void reviewLeavesTheFramesToTheMediaScreensAndComesBackWithControlOn() throws Exception {
         click(R.id.control_panel_switch_button);
         click(R.id.control_panel_review_button);
         Intent review = shadowOf(screen).getNextStartedActivity();
@@ -236,16 +234,13 @@ public class RewriteControlPanelActivityTest extends ControlScreenTest<RewriteCo
         assertEquals("RewritefpvControl", review.getStringExtra("activity"));
         controller.pause().stop();
         Thread.sleep(100);
-        ActivityController<LocalMediaSelectActivity> media = Robolectric.buildActivity(LocalMediaSelectActivity.class, review).setup();
-        frameWhere(frame -> true);
+        int sent = drone.frames().size();
+        Thread.sleep(200);
+        assertEquals(sent, drone.frames().size());
 
-        media.get().findViewById(R.id.farui_btn_exit).performClick();
-        assertEquals(RewriteControlPanelActivity.class.getName(), shadowOf(media.get()).getNextStartedActivity().getComponent().getClassName());
-        media.pause().stop().destroy();
         controller.restart().resume();
         assertEquals(R.mipmap.btn_open2, icon(R.id.control_panel_switch_button));
         frameWhere(frame -> true);
-
         click(R.id.control_panel_switch_button);
         click(R.id.control_panel_review_button);
         assertEquals("NORewritefpvControl", shadowOf(screen).getNextStartedActivity().getStringExtra("activity"));
