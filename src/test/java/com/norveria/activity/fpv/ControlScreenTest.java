@@ -1,11 +1,13 @@
 package com.norveria.activity.fpv;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -14,6 +16,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.norveria.R;
+import com.norveria.activity.fpv.gosky.buildwin.Utilities;
 import com.norveria.activity.fpv.gosky.widget.flycontroller.FlyController;
 
 import drone.DroneStandIn;
@@ -26,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.io.File;
@@ -146,5 +151,21 @@ abstract class ControlScreenTest<A extends Activity> {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /** The photo just taken is 320x240; then the drone's record packet starts and stops a recording. */
+    void assertPhotoAt320x240ThenTheDronesRecordPacketRecords() throws Exception {
+        File photo = waitForFile(Utilities.getPhotoDirPath(), ".jpg");
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(photo.getPath(), size);
+        assertEquals("320x240", size.outWidth + "x" + size.outHeight);
+
+        ShadowStatFs.registerStats(Utilities.getVideoDirPath(), 100_000, 100_000, 100_000);
+        drone.sendRecordPacket();
+        waitFor(() -> icon(R.id.control_panel_record_video_button) == R.mipmap.btn_video2);
+        drone.sendRecordPacket();
+        waitFor(() -> icon(R.id.control_panel_record_video_button) == R.mipmap.btn_video);
+        assertTrue(waitForFile(Utilities.getVideoDirPath(), ".avi").length() > 0);
     }
 }

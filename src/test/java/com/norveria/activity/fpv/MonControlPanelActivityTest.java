@@ -94,18 +94,7 @@ public class MonControlPanelActivityTest extends ControlScreenTest<MonControlPan
         waitFor(() -> drone.sendCaptureSize(320, 240));
         idle(100);
         drone.sendPhotoPacket();
-        File photo = waitForFile(Utilities.getPhotoDirPath(), ".jpg");
-        BitmapFactory.Options size = new BitmapFactory.Options();
-        size.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(photo.getPath(), size);
-        assertEquals("320x240", size.outWidth + "x" + size.outHeight);
-
-        ShadowStatFs.registerStats(Utilities.getVideoDirPath(), 100_000, 100_000, 100_000);
-        drone.sendRecordPacket();
-        waitFor(() -> icon(R.id.control_panel_record_video_button) == R.mipmap.btn_video2);
-        drone.sendRecordPacket();
-        waitFor(() -> icon(R.id.control_panel_record_video_button) == R.mipmap.btn_video);
-        assertTrue(waitForFile(Utilities.getVideoDirPath(), ".avi").length() > 0);
+        assertPhotoAt320x240ThenTheDronesRecordPacketRecords();
     }
 
     @Test

@@ -23,7 +23,6 @@ import com.norveria.view.SeekBarControlView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -63,18 +62,7 @@ public class RewriteControlPanelActivityTest extends ControlScreenTest<RewriteCo
         Thread.sleep(100);
         idle(0);
         click(R.id.control_panel_take_photo_button);
-        File photo = waitForFile(Utilities.getPhotoDirPath(), ".jpg");
-        BitmapFactory.Options size = new BitmapFactory.Options();
-        size.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(photo.getPath(), size);
-        assertEquals("320x240", size.outWidth + "x" + size.outHeight);
-
-        ShadowStatFs.registerStats(Utilities.getVideoDirPath(), 100_000, 100_000, 100_000);
-        drone.sendRecordPacket();
-        waitFor(() -> icon(R.id.control_panel_record_video_button) == R.mipmap.btn_video2);
-        drone.sendRecordPacket();
-        waitFor(() -> icon(R.id.control_panel_record_video_button) == R.mipmap.btn_video);
-        assertTrue(waitForFile(Utilities.getVideoDirPath(), ".avi").length() > 0);
+        assertPhotoAt320x240ThenTheDronesRecordPacketRecords();
     }
 
     @Test
