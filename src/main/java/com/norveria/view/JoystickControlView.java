@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.norveria.R;
 import com.norveria.activity.fpv.gosky.widget.flycontroller.FlyController;
+import com.norveria.utils.ControlUtil;
 import com.norveria.utils.SaveData;
 
 /**
@@ -17,7 +18,8 @@ import com.norveria.utils.SaveData;
  * (SaveData.getModel()): mode 1 left ELEV/RUDD right THRO/AILE, 2 left THRO/RUDD right
  * ELEV/AILE, 3 left ELEV/AILE right THRO/RUDD, 4 left THRO/AILE right ELEV/RUDD (vertical/
  * horizontal). The view with id JoystickControlViewRight is the right stick, any other the left.
- * Let go, it springs back to the centre.
+ * Let go, it springs back to the centre, but for the throttle axis without altitude hold
+ * (ControlUtil's bit 0 of CONTROL_FLAG), which stays where the finger leaves it.
  */
 public class JoystickControlView extends View {
 
@@ -110,7 +112,9 @@ public class JoystickControlView extends View {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 moveing = false;
-                setStick(0, 0);
+                int mode = SaveData.getModel();
+                boolean throttle = (getId() == R.id.JoystickControlViewRight) == (mode != 2 && mode != 4);
+                setStick(0, throttle && (ControlUtil.CONTROL_FLAG & 1) == 0 ? stickY : 0);
                 report();
                 return true;
             default:

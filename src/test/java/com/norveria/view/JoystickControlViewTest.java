@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import com.norveria.R;
 import com.norveria.activity.fpv.gosky.widget.flycontroller.FlyController;
 import com.norveria.utils.BasePreferences;
+import com.norveria.utils.ControlUtil;
 import com.norveria.utils.SaveData;
 
 import org.junit.Test;
@@ -43,9 +44,15 @@ public class JoystickControlViewTest {
             assertEquals(m, 0, channel(c[2]));
             assertEquals(m, 32, channel(c[3]));
 
-            touch(left, MotionEvent.ACTION_UP, 200, 50);     // let go: back to the centre
-            assertEquals(m, 64, channel(c[0]));
+            // Let go: back to the centre, but without altitude hold the throttle stays put.
+            ControlUtil.setHight(false);
+            touch(left, MotionEvent.ACTION_UP, 200, 50);
+            assertEquals(m, mode % 2 == 0 ? 95 : 64, channel(c[0]));
             assertEquals(m, 64, channel(c[1]));
+            ControlUtil.setHight(true);
+            touch(left, MotionEvent.ACTION_DOWN, 200, 50);
+            touch(left, MotionEvent.ACTION_UP, 200, 50);
+            assertEquals(m, 64, channel(c[0]));
             right.setCanTouch(false);                        // locking a held stick centres it
             touch(right, MotionEvent.ACTION_DOWN, 0, 0);     // and a locked stick ignores touch
             assertEquals(m, 64, channel(c[2]));

@@ -227,10 +227,17 @@ public class ControlPanelActivityTest {
 
     @Test
     public void altitudeHoldAndGyroCalibrateReachTheFrames() throws Exception {
-        click(R.id.control_panel_switch_button);
-        boolean hold = bit(frame(), 0, 0);
+        click(R.id.control_panel_switch_button);   // the switch turns hold on too
+        assertTrue(bit(frame(), 0, 0));
         click(R.id.control_panel_limit_hight_button);
-        assertEquals(!hold, bit(frame(), 0, 0));
+        assertFalse(bit(frame(), 0, 0));
+        click(R.id.control_panel_limit_hight_button);
+        // Reopened with that hold saved, the switch turns it off again.
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(ControlPanelActivity.class).setup();
+        activity = controller.get();
+        click(R.id.control_panel_switch_button);
+        assertFalse(bit(frame(), 0, 0));
 
         click(R.id.control_panel_gyro_calibrate_button);
         assertTrue(bit(frame(), 2, 1));

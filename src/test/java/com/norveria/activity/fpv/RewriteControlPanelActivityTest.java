@@ -94,7 +94,7 @@ public class RewriteControlPanelActivityTest extends ControlScreenTest<RewriteCo
     }
 
     @Test
-    public void sticksMoveTheChannelsOfTheirModeAndTheModeButtonRecentresTheTrims() throws Exception {
+    public void sticksAndTrimBarsMoveTheChannelsOfTheirModeAndTheModeButtonRecentresTheTrims() throws Exception {
         click(R.id.control_panel_switch_button);
         click(R.id.control_panel_limit_speed_button);
         click(R.id.control_panel_limit_speed_button);
@@ -111,6 +111,10 @@ public class RewriteControlPanelActivityTest extends ControlScreenTest<RewriteCo
         assertEquals(63, trim.getCurrentProgress());
         click(R.id.btn_seekbar_right_down_left);
         assertEquals(62, trim.getCurrentProgress());
+        // Mode 1: right-down trims the aileron, the reversed left-up the elevator, left-down the rudder.
+        click(R.id.btn_seekbar_left_up_up);
+        frameWhere(frame -> Arrays.equals(new int[]{62, 33, 32}, Arrays.copyOfRange(frame, 7, 10)));
+        assertEquals(62, SaveData.getCsbhLR());
 
         click(R.id.farui_btn_mode);
         assertEquals(2, SaveData.getModel());
@@ -123,6 +127,13 @@ public class RewriteControlPanelActivityTest extends ControlScreenTest<RewriteCo
         touch(left(), MotionEvent.ACTION_DOWN, 0f, 0f);
         touch(right(), MotionEvent.ACTION_DOWN, 0.5f, 1f);
         frameWhere(frame -> Arrays.equals(new int[]{127, 0, 0, 64}, Arrays.copyOfRange(frame, 2, 6)));
+
+        // Mode 4: left-down trims the aileron, right-up the elevator, right-down the rudder.
+        click(R.id.farui_btn_mode);
+        click(R.id.farui_btn_mode);
+        click(R.id.btn_seekbar_left_down_right);
+        click(R.id.btn_seekbar_right_up_up);
+        frameWhere(frame -> Arrays.equals(new int[]{33, 31, 32}, Arrays.copyOfRange(frame, 7, 10)));
     }
 
     @Test

@@ -25,7 +25,6 @@ public class FlyController {
     private volatile FlyControllerDelegate delegate;
     private Timer sendTimer;
 
-    private volatile boolean enableLimitHigh;
     private volatile boolean gyroCalibrateMode;
     private volatile boolean trackMode;
     private volatile boolean flyupMode;
@@ -61,7 +60,7 @@ public class FlyController {
         }
     }
 
-    private int[] buildFrame() {
+    protected int[] buildFrame() {
         int thr = controlByteTHR_l;
         int rudd = controlByteRUDD_l;
         int ele = controlByteELE_l;
@@ -73,8 +72,7 @@ public class FlyController {
         ControlUtil.setUp(upStop);
         ControlUtil.setStop(upStop);
 
-        int flag = ControlUtil.CONTROL_FLAG & 0xFF;
-        if (enableLimitHigh) flag |= 1;          // altitude hold, bit 0
+        int flag = ControlUtil.CONTROL_FLAG & 0xFF;   // altitude hold is its bit 0
         if (rollMode) flag |= 1 << 3;            // roll, bit 3
         if (flydownMode) flag |= 1 << 5;         // fly down, bit 5
         if (flyupMode) flag |= 1 << 6;           // fly up, bit 6
@@ -86,7 +84,7 @@ public class FlyController {
 
         // The speed limit scales each stick's distance from the centre 64. Throttle is centred on
         // 64 only with altitude hold; without it 0 is idle and stays unscaled.
-        if (enableLimitHigh) thr = limitSpeed(thr);
+        if ((flag & 1) != 0) thr = limitSpeed(thr);
         rudd = limitSpeed(rudd);
         ele = limitSpeed(ele);
         ail = limitSpeed(ail);
@@ -138,12 +136,13 @@ public class FlyController {
         limitSpeedValue = percent;
     }
 
+    /** Altitude hold is ControlUtil's "Hight" bit, bit 0 of CONTROL_FLAG. */
     public boolean isEnableLimitHigh() {
-        return enableLimitHigh;
+        return (ControlUtil.CONTROL_FLAG & 1) != 0;
     }
 
     public void setEnableLimitHigh(boolean enable) {
-        enableLimitHigh = enable;
+        ControlUtil.setHight(enable);
     }
 
     public boolean isGyroCalibrateMode() {

@@ -48,7 +48,7 @@ public class FlyControllerTest {
         c.setTrimByteRUDD(20);
         ControlUtil.setFlyNoHead(true);   // FLAG bit 1 from a button
         ControlUtil.setProductType(1);    // FLAG2 bit 5
-        c.setEnableLimitHigh(true);       // FLAG bit 0
+        ControlUtil.setHight(true);       // FLAG bit 0: a saved hold, as the screens restore it
         c.setFlyupMode(true);             // FLAG bit 6
         c.setEmergencyDownMode(true);     // FLAG2 bit 1
         c.setGyroCalibrateMode(true);     // FLAG3 bit 1
