@@ -2,9 +2,10 @@
  * Stand-in for the drone (a device, not available here), on loopback only. It receives the control
  * datagrams on UDP 7070, prints each 14-value control frame decoded (sticks, trims, the flag bits
  * by their ControlUtil names, checksum good or bad) and keeps the frames, and it can send back to
- * the last sender the hardware photo and record packets and the capture-size data packet.
+ * the last sender the hardware photo and record packets, the capture-size data packet and the busy
+ * packet (another phone holds the camera).
  * In-process: new DroneStandIn().start() ... stop(). Alone: java -cp target/classes drone.DroneStandIn
- * (then type photo, record, size W H or quit).
+ * (then type photo, record, busy, size W H or quit).
  */
 package drone;
 
@@ -34,6 +35,7 @@ public class DroneStandIn {
     private static final int HW_CLASS_RECORD_VIDEO = 1;
     private static final int HW_COMMAND = 1;
     private static final int CAPTURE_SIZE_MARK = 1;
+    private static final int BUSY_MARK = 2;
 
     private final int port;
     private final List<int[]> frames = new ArrayList<>();
@@ -70,8 +72,14 @@ public class DroneStandIn {
         }, "drone stand-in UDP " + port);
         receiver.setDaemon(true);
         receiver.start();
-        // The drone's HTTP side (card files, SSID) starts here.
-        DroneHttp.start();
+        // The drone's HTTP side (card files, SSID) starts here; without it UDP is released again.
+        try {
+            DroneHttp.start();
+        } catch (IOException e) {
+            listening.close();
+            socket = null;
+            throw e;
+        }
         return this;
     }
 
@@ -127,6 +135,11 @@ public class DroneStandIn {
     /** The capture size: 01, width and height as 16-bit big-endian. */
     public boolean sendCaptureSize(int width, int height) throws IOException {
         return send(new byte[]{CAPTURE_SIZE_MARK, (byte) (width >> 8), (byte) width, (byte) (height >> 8), (byte) height});
+    }
+
+    /** Another phone holds the camera: 02. */
+    public boolean sendBusyPacket() throws IOException {
+        return send(new byte[]{BUSY_MARK});
     }
 
     private boolean sendHardwareAction(int actionClass) throws IOException {
@@ -188,7 +201,7 @@ public class DroneStandIn {
 
     public static void main(String[] args) throws Exception {
         DroneStandIn drone = new DroneStandIn().start();
-        System.out.println("drone stand-in on 127.0.0.1:" + drone.port + " (UDP); commands: photo, record, size W H, quit");
+        System.out.println("drone stand-in on 127.0.0.1:" + drone.port + " (UDP); commands: photo, record, busy, size W H, quit");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;
         while ((line = in.readLine()) != null) {
@@ -198,13 +211,15 @@ public class DroneStandIn {
                 sent = drone.sendPhotoPacket();
             } else if (words[0].equals("record")) {
                 sent = drone.sendRecordPacket();
+            } else if (words[0].equals("busy")) {
+                sent = drone.sendBusyPacket();
             } else if (words[0].equals("size") && words.length == 3) {
                 sent = drone.sendCaptureSize(Integer.parseInt(words[1]), Integer.parseInt(words[2]));
             } else if (words[0].equals("quit")) {
                 drone.stop();
                 return;
             } else {
-                System.out.println("commands: photo, record, size W H, quit");
+                System.out.println("commands: photo, record, busy, size W H, quit");
                 continue;
             }
             System.out.println(sent ? "sent" : "nobody to send to yet");

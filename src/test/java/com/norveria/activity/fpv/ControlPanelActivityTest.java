@@ -71,7 +71,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.BindException;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -114,22 +113,24 @@ public class ControlPanelActivityTest {
     }
 
     @Test
-    public void liveViewIsPreparedOnResumeAndRestartsHalfASecondAfterAnError() throws Exception {
+    public void liveViewIsPreparedOnResumeRestartsWhileTheDroneIsGoneAndTellsWhenTheCameraIsInUse() throws Exception {
         IjkVideoView video = activity.findViewById(R.id.video_view);
         assertTrue(video.isPlaying());
         assertEquals(INVISIBLE, visibility(R.id.control_panel_backgroundView));
         assertEquals(INVISIBLE, visibility(R.id.control_panel_progressBar));
 
-        this.<IjkVideoView.IVideoView.OnErrorListener>listener(video, "onErrorListener").onError(video, -1, 0);
+        drone.stop();
+        waitFor(() -> !video.isPlaying());
         assertEquals(VISIBLE, visibility(R.id.control_panel_backgroundView));
-        idle();
-        assertFalse(video.isPlaying());
+        drone = new DroneStandIn().start();
         idleFor(500);
+        Thread.sleep(1500);
+        idle();
         assertTrue(video.isPlaying());
         assertEquals(INVISIBLE, visibility(R.id.control_panel_backgroundView));
 
-        this.<IjkVideoView.IVideoView.OnDeviceConnectedListener>listener(video, "onDeviceConnectedListener").onDeviceConnected(video);
-        assertEquals(activity.getString(R.string.control_panel_device_in_use), ShadowToast.getTextOfLatestToast());
+        assertTrue(drone.sendBusyPacket());
+        waitFor(() -> activity.getString(R.string.control_panel_device_in_use).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -467,14 +468,6 @@ public class ControlPanelActivityTest {
         results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(words)));
         shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
         idle();
-    }
-
-    /** The player's listener, called as the player would: the stand-in never fails nor meets another client. */
-    @SuppressWarnings("unchecked")
-    private <T> T listener(IjkVideoView video, String field) throws Exception {
-        Field f = IjkVideoView.class.getDeclaredField(field);
-        f.setAccessible(true);
-        return (T) f.get(video);
     }
 
     private static void grant(String permission) {

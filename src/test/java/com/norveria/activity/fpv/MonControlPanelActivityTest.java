@@ -24,6 +24,8 @@ import com.norveria.utils.SaveData;
 import com.norveria.view.JoystickControlView;
 import com.norveria.view.SeekBarControlView;
 
+import drone.DroneStandIn;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
@@ -43,20 +45,17 @@ public class MonControlPanelActivityTest extends ControlScreenTest<MonControlPan
 
     @Test
     public void liveViewFailsOverToTheOtherWidgetAndTellsWhenTheCameraIsInUse() throws Exception {
-        IjkVideoView first = (IjkVideoView) view(R.id.video_view);
         IjkVideoView second = (IjkVideoView) view(R.id.video_view2);
-
-        IjkVideoView.IVideoView.OnErrorListener error = field("mPlayerErrorListener");
-        assertTrue(error.onError(first, -1, 0));
-        assertEquals(View.VISIBLE, view(R.id.control_panel_progressBar).getVisibility());
+        drone.stop();
+        waitFor(() -> view(R.id.control_panel_progressBar).getVisibility() == View.VISIBLE);
+        drone = new DroneStandIn().start();
         idle(600);
         assertTrue(second.isPlaying());
         assertEquals(View.VISIBLE, second.getVisibility());
         assertEquals(View.INVISIBLE, view(R.id.control_panel_progressBar).getVisibility());
 
-        IjkVideoView.IVideoView.OnDeviceConnectedListener inUse = field("mDeviceConnectedListener");
-        inUse.onDeviceConnected(second);
-        assertEquals(screen.getString(R.string.control_panel_device_in_use), ShadowToast.getTextOfLatestToast());
+        waitFor(drone::sendBusyPacket);
+        waitFor(() -> screen.getString(R.string.control_panel_device_in_use).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

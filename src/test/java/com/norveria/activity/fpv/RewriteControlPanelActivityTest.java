@@ -21,6 +21,8 @@ import com.norveria.utils.CMDSendUtil;
 import com.norveria.utils.SaveData;
 import com.norveria.view.SeekBarControlView;
 
+import drone.DroneStandIn;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
@@ -46,8 +48,9 @@ public class RewriteControlPanelActivityTest extends ControlScreenTest<RewriteCo
     public void liveViewFailsOverToTheOtherWidget() throws Exception {
         IjkVideoView first = (IjkVideoView) view(R.id.video_view);
         IjkVideoView second = (IjkVideoView) view(R.id.video_view2);
-        IjkVideoView.IVideoView.OnErrorListener error = field("mPlayerErrorListener");
-        error.onError(first, -1, 0);
+        drone.stop();
+        waitFor(() -> view(R.id.control_panel_progressBar).getVisibility() == View.VISIBLE);
+        drone = new DroneStandIn().start();
         idle(600);
         assertTrue(second.isPlaying());
         assertEquals(View.GONE, first.getVisibility());

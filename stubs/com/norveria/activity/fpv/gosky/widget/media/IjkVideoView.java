@@ -3,10 +3,14 @@
  * a device, not available here). It shows a plain placeholder picture, keeps the player's
  * render/aspect/VR/rotation state and reports prepared after start(). The link is UDP to the
  * drone's port named in the stream address (7070) on the host of the system property device.host
- * (else the address's own host): opening it sends one empty datagram, each sendRtcpRrData payload
- * goes out as one datagram, and each datagram from the drone is handed to the listeners on the UI
- * thread, those that begin 0F 5A 1E 69 as RTCP sender-report data, the others as plain data. takePicture writes a JPEG of
- * the picture shown; a recording is a Motion-JPEG .avi of the picture shown, 10 frames a second.
+ * (else the address's own host): opening it sends an empty RTCP receiver report, again after each
+ * second without a datagram from the drone, each sendRtcpRrData payload goes out as one datagram, and
+ * each datagram from the drone is handed to the listeners on the UI thread: 02 alone (another phone
+ * holds the camera) as device connected, those that begin 0F 5A 1E 69 as RTCP sender-report data, the
+ * others as plain data. When nothing answers at the drone's port (port unreachable) it reports an
+ * error. The HUD table shows the link: the drone's address and port, datagrams sent and received.
+ * takePicture writes a JPEG of the picture shown; a recording is a Motion-JPEG .avi of the picture
+ * shown, 10 frames a second.
  */
 package com.norveria.activity.fpv.gosky.widget.media;
 
@@ -20,6 +24,7 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TableLayout;
+import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -30,11 +35,13 @@ import java.io.RandomAccessFile;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
+import java.net.SocketTimeoutException;
 import java.net.URI;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class IjkVideoView extends View {
 
@@ -82,6 +89,10 @@ public class IjkVideoView extends View {
     private static final int RECORD_FPS = 10;
     private static final int ASPECT_RATIO_COUNT = 6;
     private static final byte[] RTCP_SR_SIGNATURE = {0x0F, 0x5A, 0x1E, 0x69};
+    private static final byte[] IN_USE_PACKET = {2};
+    /** RTCP receiver report, version 2, no report blocks. */
+    private static final byte[] RECEIVER_REPORT = {(byte) 0x80, (byte) 0xC9, 0, 1, 0, 0, 0, 0};
+    private static final int QUIET_MILLIS = 1000;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -103,6 +114,9 @@ public class IjkVideoView extends View {
     private boolean rotation180;
     private boolean playing;
     private TableLayout hudView;
+    private final TextView[] hudRows = new TextView[3];
+    private final AtomicInteger sent = new AtomicInteger();
+    private final AtomicInteger received = new AtomicInteger();
 
     private volatile DatagramSocket socket;
     private volatile InetSocketAddress droneAddress;
@@ -160,7 +174,7 @@ public class IjkVideoView extends View {
         onRecordVideoListener = l;
     }
 
-    /** Kept for the screens; the stand-in drone never reports another client. */
+    /** Called when the drone says that another phone holds its camera. */
     public void setOnDeviceConnectedListener(IVideoView.OnDeviceConnectedListener l) {
         onDeviceConnectedListener = l;
     }
@@ -188,9 +202,13 @@ public class IjkVideoView extends View {
         return aspectRatio;
     }
 
-    /** Kept; the stand-in has no decoder statistics to show in it. */
+    /** The table gets rows about the link: the drone's address and port, datagrams sent and received. */
     public void setHudView(TableLayout hudView) {
         this.hudView = hudView;
+        for (int i = 0; i < hudRows.length; i++) {
+            hudRows[i] = new TextView(getContext());
+            hudRows[i].setTextColor(Color.WHITE);
+        }
     }
 
     public boolean isVrMode() {
@@ -227,14 +245,7 @@ public class IjkVideoView extends View {
         try {
             openLink();
         } catch (IOException | IllegalArgumentException e) {
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (onErrorListener != null) {
-                        onErrorListener.onError(IjkVideoView.this, -1, 0);
-                    }
-                }
-            });
+            reportError();
             return;
         }
         playing = true;
@@ -279,9 +290,8 @@ public class IjkVideoView extends View {
     /** Sends the payload to the drone as one datagram while the stream is open; dropped otherwise. */
     public void sendRtcpRrData(byte[] data) throws IOException {
         DatagramSocket link = socket;
-        InetSocketAddress to = droneAddress;
-        if (link != null && to != null) {
-            link.send(new DatagramPacket(data, data.length, to));
+        if (link != null) {
+            send(link, data);
         }
     }
 
@@ -391,6 +401,11 @@ public class IjkVideoView extends View {
         final DatagramSocket link = new DatagramSocket();
         droneAddress = new InetSocketAddress(host, port);
         socket = link;
+        // Connected, the socket gets the port-unreachable error when nothing answers at the drone's port.
+        link.connect(droneAddress);
+        link.setSoTimeout(QUIET_MILLIS);
+        sent.set(0);
+        received.set(0);
         Thread receiver = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -398,8 +413,17 @@ public class IjkVideoView extends View {
                 while (!link.isClosed()) {
                     DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
                     try {
-                        link.receive(packet);
+                        try {
+                            link.receive(packet);
+                        } catch (SocketTimeoutException e) {
+                            // A quiet second: it reports again, so a drone that is gone shows as unreachable.
+                            send(link, RECEIVER_REPORT);
+                            continue;
+                        }
                     } catch (IOException e) {
+                        if (!link.isClosed()) {
+                            reportError();
+                        }
                         return;
                     }
                     final byte[] data = Arrays.copyOf(packet.getData(), packet.getLength());
@@ -417,7 +441,7 @@ public class IjkVideoView extends View {
         // Like a player opening its stream, it makes itself known to the drone, which can then
         // send its button packets to a screen that sends no control.
         try {
-            link.send(new DatagramPacket(new byte[0], 0, droneAddress));
+            send(link, RECEIVER_REPORT);
         } catch (IOException ignored) {
         }
     }
@@ -430,14 +454,59 @@ public class IjkVideoView extends View {
         }
     }
 
+    private void send(DatagramSocket link, byte[] data) throws IOException {
+        link.send(new DatagramPacket(data, data.length));
+        sent.incrementAndGet();
+        showHud();
+    }
+
     private void dispatchFromDrone(byte[] data) {
+        received.incrementAndGet();
+        showHud();
         boolean rtcpSr = data.length >= RTCP_SR_SIGNATURE.length
                 && Arrays.equals(Arrays.copyOf(data, RTCP_SR_SIGNATURE.length), RTCP_SR_SIGNATURE);
-        if (rtcpSr && onReceivedRtcpSrDataListener != null) {
+        if (Arrays.equals(data, IN_USE_PACKET)) {
+            if (onDeviceConnectedListener != null) {
+                onDeviceConnectedListener.onDeviceConnected(this);
+            }
+        } else if (rtcpSr && onReceivedRtcpSrDataListener != null) {
             onReceivedRtcpSrDataListener.onReceivedRtcpSrData(this, data);
         } else if (!rtcpSr && onReceivedDataListener != null) {
             onReceivedDataListener.onReceivedData(this, data);
         }
+    }
+
+    /** Puts this link's rows in the HUD table (Mon's two widgets share one) and shows their values. */
+    private void showHud() {
+        final InetSocketAddress to = droneAddress;
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (hudView == null) {
+                    return;
+                }
+                if (hudRows[0].getParent() != hudView) {
+                    hudView.removeAllViews();
+                    for (TextView row : hudRows) {
+                        hudView.addView(row);
+                    }
+                }
+                hudRows[0].setText("drone " + to.getHostString() + ":" + to.getPort());
+                hudRows[1].setText("datagrams sent " + sent.get());
+                hudRows[2].setText("datagrams received " + received.get());
+            }
+        });
+    }
+
+    private void reportError() {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (onErrorListener != null) {
+                    onErrorListener.onError(IjkVideoView.this, -1, 0);
+                }
+            }
+        });
     }
 
     private void reportTookPicture(final int resultCode, final String path) {
