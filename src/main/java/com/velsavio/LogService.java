@@ -299,8 +299,10 @@ public class LogService extends Service {
             proc = Runtime.getRuntime().exec("ps");
             // Stdout is read on its own thread so ps cannot block on a full output pipe while
             // waitFor waits.
-            new StreamConsumer(proc.getInputStream(), result).start();
+            StreamConsumer consumer = new StreamConsumer(proc.getInputStream(), result);
+            consumer.start();
             proc.waitFor();
+            consumer.join();
         } catch (Exception e) {
 
         } finally {

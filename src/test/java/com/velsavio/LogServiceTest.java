@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowService;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -50,6 +51,14 @@ public class LogServiceTest {
         Arrays.sort(left);
         assertEquals(Arrays.asList(logs[0].getName(), "old2.log", "old3.log", "old4.log", "old5.log"),
                 Arrays.asList(left));
+
+        // the app's log, followed into the dated file: the line LogService logs once logcat runs
+        String log = "";
+        for (long end = System.currentTimeMillis() + 10_000; !log.contains("D/LogService: process: ")
+                && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            log = new String(Files.readAllBytes(logs[0].toPath()), "UTF-8");
+        }
+        assertTrue(log, log.contains("D/LogService: process: "));
 
         ShadowService shadow = shadowOf(service);
         Notification notification = shadow.getLastForegroundNotification();

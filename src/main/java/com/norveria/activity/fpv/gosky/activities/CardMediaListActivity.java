@@ -35,7 +35,7 @@ import java.util.Map;
 /**
  * The files on the drone's card or, by the segment, those downloaded into the media folders. In
  * select mode taps pick rows to download (card side) or delete (either side). The work runs off
- * the main thread; a failure toasts and leaves the list as it was.
+ * the main thread; a failure toasts, and a load empties the list first.
  */
 public class CardMediaListActivity extends AppCompatActivity {
     ImageButton mBackButton;
@@ -173,6 +173,8 @@ public class CardMediaListActivity extends AppCompatActivity {
         final boolean device = mDeviceRadioButton.isChecked();
         final LinkedHashMap<String, Long> files = new LinkedHashMap<>();
         mDownloadButton.setVisibility(device ? View.VISIBLE : View.GONE);
+        mAdapter.clear();
+        mSizes.clear();
         mSwipeRefreshLayout.setRefreshing(true);
         runJob(new Job() {
             @Override

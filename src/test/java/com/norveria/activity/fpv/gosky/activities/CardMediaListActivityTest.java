@@ -58,7 +58,9 @@ public class CardMediaListActivityTest extends WithDroneStandIn {
         assertTrue(new File(card, "b.mp4").exists());
 
         activity.mLocalRadioButton.performClick();
-        waitFor(() -> "d.jpg".equals(activity.mListView.getItemAtPosition(0)));
+        // a load empties the list first, so one row is the phone's
+        waitFor(() -> activity.mListView.getCount() == 1);
+        assertEquals("d.jpg", activity.mListView.getItemAtPosition(0));
         assertEquals(View.GONE, activity.mDownloadButton.getVisibility());
         MediaListActivityTest.click(activity.mSelectButton);
         activity.mListView.performItemClick(null, 0, 0);
@@ -66,5 +68,24 @@ public class CardMediaListActivityTest extends WithDroneStandIn {
         waitFor(() -> activity.mListView.getCount() == 0);
         assertFalse(local.exists());
         assertEquals(View.VISIBLE, activity.listEmptyTextView.getVisibility());
+    }
+
+    @Test
+    public void aFailedSwitchToTheDroneShowsNoRowsOfThePhoneAndTheCardOnceItAnswers() throws Exception {
+        MediaListActivityTest.newFile(Utilities.getPhotoDirPath(), "d.jpg");
+        final CardMediaListActivity activity = openWithCardFiles("a.jpg", "b.mp4");
+        activity.mLocalRadioButton.performClick();
+        waitFor(() -> activity.mListView.getCount() == 1);
+        drone.stop();
+        activity.mDeviceRadioButton.performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.card_media_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, activity.mListView.getCount());
+
+        drone.start();
+        activity.mLocalRadioButton.performClick();
+        activity.mDeviceRadioButton.performClick();
+        waitFor(() -> activity.mListView.getCount() == 2);
+        assertEquals("a.jpg", activity.mListView.getItemAtPosition(0));
     }
 }
