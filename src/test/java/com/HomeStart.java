@@ -14,16 +14,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import com.velsavio.LogService;
 
 import drone.DroneStandIn;
 
 /**
  * The README's start: the host's part only. Robolectric starts HomeActivity (with the drone
- * stand-in on loopback for the screens behind it), prints the texts it shows and writes a PNG
- * of the screen. Not part of the normal test run: `mvn -B test -Dtest=HomeStart`.
+ * stand-in on loopback for the screens behind it) and the log service it starts, prints the texts
+ * it shows, writes a PNG of the screen and prints where the service's dated log is. Not part of
+ * the normal test run: `mvn -B test -Dtest=HomeStart`.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,9 +36,14 @@ public class HomeStart {
     @Test
     public void start() throws Exception {
         System.setProperty("device.host", "127.0.0.1");
+        // the phone's storage in target/sdcard, so the log collector's dated file outlives the run
+        ShadowEnvironment.setExternalStorageDirectory(new File("target/sdcard").getAbsoluteFile().toPath());
         DroneStandIn drone = new DroneStandIn().start();
         try {
             HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            // Robolectric only records the service HomeActivity starts; the host runs it
+            long started = System.currentTimeMillis();
+            Robolectric.buildService(LogService.class).create();
             shadowOf(Looper.getMainLooper()).idle();
             View screen = home.getWindow().getDecorView();
             System.out.println("HomeActivity shows:");
@@ -49,6 +58,11 @@ public class HomeStart {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             System.out.println("Screenshot: " + png);
+            File[] logs = null;
+            for (int i = 0; i < 100 && (logs == null || logs.length == 0); i++, Thread.sleep(100)) {
+                logs = new File("target/sdcard/Norveria FPV_log").listFiles(f -> f.lastModified() >= started && f.length() > 0);
+            }
+            System.out.println("Log: " + logs[0].getAbsolutePath());
         } finally {
             drone.stop();
         }
