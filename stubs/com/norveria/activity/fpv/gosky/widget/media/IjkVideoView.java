@@ -113,7 +113,7 @@ public class IjkVideoView extends View {
     private boolean vrMode;
     private boolean rotation180;
     private boolean playing;
-    private TableLayout hudView;
+    private volatile TableLayout hudView;
     private final TextView[] hudRows = new TextView[3];
     private final AtomicInteger sent = new AtomicInteger();
     private final AtomicInteger received = new AtomicInteger();
@@ -478,13 +478,13 @@ public class IjkVideoView extends View {
 
     /** Puts this link's rows in the HUD table (Mon's two widgets share one) and shows their values. */
     private void showHud() {
+        if (hudView == null) {
+            return;
+        }
         final InetSocketAddress to = droneAddress;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (hudView == null) {
-                    return;
-                }
                 if (hudRows[0].getParent() != hudView) {
                     hudView.removeAllViews();
                     for (TextView row : hudRows) {
