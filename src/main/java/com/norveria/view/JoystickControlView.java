@@ -91,6 +91,19 @@ public class JoystickControlView extends View {
     }
 
     /**
+     * Draws the stick at what the bytes of its axes hold in the current stick mode, writing none.
+     */
+    public void followMode() {
+        int mode = SaveData.getModel();
+        boolean right = getId() == R.id.JoystickControlViewRight;
+        int vertical = right == (mode != 2 && mode != 4) ? FlyController.controlByteTHR_l : FlyController.controlByteELE_l;
+        int horizontal = right == (mode < 3) ? FlyController.controlByteAIL_l : FlyController.controlByteRUDD_l;
+        stickX = horizontal * 2f / 127 - 1;
+        stickY = vertical * 2f / 127 - 1;
+        postInvalidate();
+    }
+
+    /**
      * Puts the stick at x, y in view pixels (the view's edges are the ends of the axes).
      */
     public void move(float x, float y) {

@@ -526,6 +526,8 @@ public class MonControlPanelActivity extends RtLivePlayActivity implements FlyCo
                 sb_right_up.setCurrentProgress(32);
                 faRuiBtnMode.setTag(model);
                 SaveData.setMode(model);
+                JoystickControlViewLeft.followMode();
+                JoystickControlViewRight.followMode();
 
                 // With gravity control on, the stick that tilt drives (left in modes 1 and 3,
                 // right in 2 and 4) is locked from touch. The other stick is reset and freed.

@@ -663,6 +663,8 @@ public class RewriteControlPanelActivity extends RtLivePlayActivity implements F
                 sb_right_up.setCurrentProgress(32);
                 faRuiBtnMode.setTag(mode);
                 SaveData.setMode(mode);
+                JoystickControlViewLeft.followMode();
+                JoystickControlViewRight.followMode();
 
                 // With the gravity sensor on, the stick the sensor now drives is locked and the
                 // other one is recentred and unlocked.

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.speech.SpeechRecognizer;
 import android.view.MotionEvent;
@@ -42,6 +44,15 @@ public class RewriteControlPanelActivityTest extends ControlScreenTest<RewriteCo
 
     private View right() {
         return view(R.id.JoystickControlViewRight);
+    }
+
+    /** The drawn knob's height above the stick's centre, as a share of its travel (-1..1). */
+    private static float knobY(View stick) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(stick.getWidth(), stick.getHeight(), Bitmap.Config.ARGB_8888));
+        stick.draw(canvas);
+        float middle = stick.getHeight() / 2f;
+        float knob = Math.min(stick.getWidth(), stick.getHeight()) / 6f;
+        return (middle - shadowOf(canvas).getDrawnCircle(1).centerY) / (middle - knob);
     }
 
     @Test
@@ -119,7 +130,17 @@ public class RewriteControlPanelActivityTest extends ControlScreenTest<RewriteCo
         frameWhere(frame -> Arrays.equals(new int[]{62, 33, 32}, Arrays.copyOfRange(frame, 7, 10)));
         assertEquals(62, SaveData.getCsbhLR());
 
+        // Without hold the throttle stays up; a mode tap draws it on the new throttle stick (left)
+        // and the elevator stick (right) at the centre, and the frames keep the bytes.
+        click(R.id.control_panel_limit_hight_button);
+        touch(right(), MotionEvent.ACTION_DOWN, 0.5f, 0.1f);
+        touch(right(), MotionEvent.ACTION_UP, 0.5f, 0.1f);
+        frameWhere(frame -> frame[2] == 114 && frame[4] == 64);
         click(R.id.farui_btn_mode);
+        assertEquals(114 * 2f / 127 - 1, knobY(left()), 0.01f);
+        assertEquals(0f, knobY(right()), 0.01f);
+        touch(left(), MotionEvent.ACTION_UP, 0.5f, 0.5f);
+        frameWhere(frame -> frame[2] == 114 && frame[4] == 64);
         assertEquals(2, SaveData.getModel());
         assertEquals(32, trim.getCurrentProgress());
         assertEquals("THRO RUDD ELEV AILE", text(R.id.farui_tv_left_up) + " " + text(R.id.farui_tv_left_left)
