@@ -94,10 +94,8 @@ public class JoystickControlView extends View {
      * Draws the stick at what the bytes of its axes hold in the current stick mode, writing none.
      */
     public void followMode() {
-        int mode = SaveData.getModel();
-        boolean right = getId() == R.id.JoystickControlViewRight;
-        int vertical = right == (mode != 2 && mode != 4) ? FlyController.controlByteTHR_l : FlyController.controlByteELE_l;
-        int horizontal = right == (mode < 3) ? FlyController.controlByteAIL_l : FlyController.controlByteRUDD_l;
+        int vertical = carriesThrottle() ? FlyController.controlByteTHR_l : FlyController.controlByteELE_l;
+        int horizontal = carriesAileron() ? FlyController.controlByteAIL_l : FlyController.controlByteRUDD_l;
         stickX = horizontal * 2f / 127 - 1;
         stickY = vertical * 2f / 127 - 1;
         postInvalidate();
@@ -125,9 +123,7 @@ public class JoystickControlView extends View {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 moveing = false;
-                int mode = SaveData.getModel();
-                boolean throttle = (getId() == R.id.JoystickControlViewRight) == (mode != 2 && mode != 4);
-                setStick(0, throttle && (ControlUtil.CONTROL_FLAG & 1) == 0 ? stickY : 0);
+                setStick(0, carriesThrottle() && (ControlUtil.CONTROL_FLAG & 1) == 0 ? stickY : 0);
                 report();
                 return true;
             default:
@@ -143,6 +139,18 @@ public class JoystickControlView extends View {
         return Math.max(-1f, Math.min(1f, (pixel - half) / half));
     }
 
+    /** Whether this stick's vertical axis is the throttle in the current mode, else the elevator. */
+    private boolean carriesThrottle() {
+        int mode = SaveData.getModel();
+        return (getId() == R.id.JoystickControlViewRight) == (mode != 2 && mode != 4);
+    }
+
+    /** Whether this stick's horizontal axis is the aileron in the current mode, else the rudder. */
+    private boolean carriesAileron() {
+        int mode = SaveData.getModel();
+        return (getId() == R.id.JoystickControlViewRight) == (mode != 3 && mode != 4);
+    }
+
     private void report() {
         if (listener != null) {
             listener.onMoveChange(stickX, stickY);
@@ -154,44 +162,15 @@ public class JoystickControlView extends View {
         stickY = y;
         int horizontal = Math.round((x + 1) / 2 * 127);
         int vertical = Math.round((y + 1) / 2 * 127);
-        boolean right = getId() == R.id.JoystickControlViewRight;
-        switch (SaveData.getModel()) {
-            case 2:
-                if (right) {
-                    FlyController.controlByteELE_l = vertical;
-                    FlyController.controlByteAIL_l = horizontal;
-                } else {
-                    FlyController.controlByteTHR_l = vertical;
-                    FlyController.controlByteRUDD_l = horizontal;
-                }
-                break;
-            case 3:
-                if (right) {
-                    FlyController.controlByteTHR_l = vertical;
-                    FlyController.controlByteRUDD_l = horizontal;
-                } else {
-                    FlyController.controlByteELE_l = vertical;
-                    FlyController.controlByteAIL_l = horizontal;
-                }
-                break;
-            case 4:
-                if (right) {
-                    FlyController.controlByteELE_l = vertical;
-                    FlyController.controlByteRUDD_l = horizontal;
-                } else {
-                    FlyController.controlByteTHR_l = vertical;
-                    FlyController.controlByteAIL_l = horizontal;
-                }
-                break;
-            default:
-                if (right) {
-                    FlyController.controlByteTHR_l = vertical;
-                    FlyController.controlByteAIL_l = horizontal;
-                } else {
-                    FlyController.controlByteELE_l = vertical;
-                    FlyController.controlByteRUDD_l = horizontal;
-                }
-                break;
+        if (carriesThrottle()) {
+            FlyController.controlByteTHR_l = vertical;
+        } else {
+            FlyController.controlByteELE_l = vertical;
+        }
+        if (carriesAileron()) {
+            FlyController.controlByteAIL_l = horizontal;
+        } else {
+            FlyController.controlByteRUDD_l = horizontal;
         }
         postInvalidate();
     }
