@@ -401,8 +401,10 @@ public class LocalMediaSelectActivity extends AppCompatActivity implements View.
         }
         faRuiBtnSelect.setSelected(false);
         // The select button's tag must hold a Boolean before the first select click, because
-        // onClick casts and negates it.
+        // onClick casts and negates it. Select mode ends with it, as the button's second tap ends it.
         faRuiBtnSelect.setTag(false);
+        adapter.setSelectState(false);
+        faruiLayoutBottom.setVisibility(View.GONE);
         if (flyNumber == 0) {
             ControlUtil.setProductType(1);
             mFlyController.sendFlyControllerData(true);
@@ -603,10 +605,11 @@ public class LocalMediaSelectActivity extends AppCompatActivity implements View.
         }
 
         // A toggle result of 1 makes the stream restart.
-        if (mVideoView.toggleAspectRatio() == 1) {
+        int aspectRatio = mVideoView.toggleAspectRatio();
+        if (aspectRatio == 1) {
             stopAndRestartPlayback();
         }
-        Log.d("VideoView", "onError: 222222222222222222222" + mVideoView.isPlaying() + ", mVideoPath" + mVideoPath + "，toggleAspectRatio " + mVideoView.toggleAspectRatio());
+        Log.d("VideoView", "onError: 222222222222222222222" + mVideoView.isPlaying() + ", mVideoPath" + mVideoPath + "，toggleAspectRatio " + aspectRatio);
 
     }
 

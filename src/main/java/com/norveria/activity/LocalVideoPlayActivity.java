@@ -118,8 +118,8 @@ public class LocalVideoPlayActivity extends SDLActivity implements View.OnClickL
             setViewListener();
 
         } else if (fromActivity.equals("RewritefpvControl")) {
-            // Only this branch creates mFlyController. onStop and onDestroy compare the same extra
-            // before using it, so those checks must stay in step with this one.
+            // Only this branch creates mFlyController. onStart, onStop and onDestroy compare the same
+            // extra before using it, so those checks must stay in step with this one.
             mFlyController = new NewJRFlyController();
             mFlyController.setDelegate(this);
             ControlUtil.setProductType(1);
@@ -329,7 +329,7 @@ public class LocalVideoPlayActivity extends SDLActivity implements View.OnClickL
                     // even. 1499 becomes 1, 1500 becomes 2, and 2500 also becomes 2.
                     int pts = (int) Math.rint((farui_videoView.getCurrentPosition() / (float) 1000));
                     farui_sb.setProgress(pts);
-                    // Stops ticking once the bar reaches the duration set in onStart.
+                    // Stops ticking once the bar reaches the duration set in onStart or on prepare.
                     if (farui_sb.getProgress() >= farui_sb.getMax()) {
                         farui_tv_video_curr_time.stop();
                     }
@@ -352,10 +352,13 @@ public class LocalVideoPlayActivity extends SDLActivity implements View.OnClickL
             }
         });
 
+        // The player knows every file's length, whatever its name: the bar and the total time
+        // follow it, so the chronometer stops at the real end.
         farui_videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
-
+                farui_sb.setMax(mp.getDuration() / 1000);
+                farui_tv_video_total_time.setText(SystemUtils.getTimerByPts(mp.getDuration() / 1000));
             }
         });
 
@@ -402,6 +405,11 @@ public class LocalVideoPlayActivity extends SDLActivity implements View.OnClickL
         farui_btn_pause.setTag(false);
         farui_btn_pause.setSelected(false);
         farui_videoView.start();
+        // Each start resumes the controller data that onStop turned off.
+        if (getIntent().getStringExtra("activity").equals("RewritefpvControl")) {
+            ControlUtil.setProductType(1);
+            mFlyController.sendFlyControllerData(true);
+        }
 
         try {
             // The total duration comes from metadata only for paths containing "mp4". If filePath
@@ -411,6 +419,7 @@ public class LocalVideoPlayActivity extends SDLActivity implements View.OnClickL
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                 mmr.setDataSource(filePath);
                 String durationMs = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                mmr.release();
                 // The metadata duration is in milliseconds and the bar counts seconds, so 125400
                 // gives a max of 125.
                 int temp = Integer.parseInt(durationMs) / 1000;
@@ -490,7 +499,7 @@ public class LocalVideoPlayActivity extends SDLActivity implements View.OnClickL
 
             @Override
             public Context getMyContext() {
-                return getParent();
+                return LocalVideoPlayActivity.this;
             }
         });
 

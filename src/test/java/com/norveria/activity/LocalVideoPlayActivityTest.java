@@ -2,6 +2,8 @@ package com.norveria.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,12 +17,15 @@ import android.widget.VideoView;
 
 import com.norveria.R;
 
+import drone.DroneStandIn;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
@@ -69,6 +74,37 @@ public class LocalVideoPlayActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(75, bar.getProgress());
         assertEquals("00:01:15", text(R.id.farui_tv_video_curr_time));
+    }
+
+    @Test
+    public void aFileNotNamedMp4TakesItsLengthFromThePlayer() throws Exception {
+        File clip = MediaTestFiles.video("clip.avi", 125400);
+        play(clip);
+        MediaPlayer player = new MediaPlayer();
+        player.setDataSource(clip.getAbsolutePath());
+        player.prepare();
+        video.getOnPreparedListener().onPrepared(player);
+        assertEquals(125, ((SeekBar) activity.findViewById(R.id.farui_sb)).getMax());
+        assertEquals("00:02:05", text(R.id.farui_tv_video_total_time));
+    }
+
+    @Test
+    public void fromRewriteControlTheFramesStopWithThePlayerAndResumeWhenItIsBack() throws Exception {
+        DroneStandIn drone = new DroneStandIn().start();
+        try {
+            Intent intent = new Intent().putExtra("activity", "RewritefpvControl")
+                    .putExtra("filePath", MediaTestFiles.video("clip.mp4", 5000).getAbsolutePath());
+            ActivityController<LocalVideoPlayActivity> controller = Robolectric.buildActivity(LocalVideoPlayActivity.class, intent).setup();
+            assertNotNull(drone.awaitFrame(3000));
+            controller.pause().stop();
+            Thread.sleep(100);
+            assertNull(drone.awaitFrame(300));
+            controller.restart().start().resume();
+            assertNotNull(drone.awaitFrame(3000));
+            controller.pause().stop().destroy();
+        } finally {
+            drone.stop();
+        }
     }
 
     @Test

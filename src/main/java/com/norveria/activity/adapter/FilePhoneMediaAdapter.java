@@ -64,11 +64,15 @@ public class FilePhoneMediaAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MediaBean mediaBean = list.get(position);
         File file = mediaBean.getFile();
-        // The loader is only called for files that still exist on disk.
+        // The loader is only called for files that still exist on disk. A file gone from disk
+        // shows the placeholder, not what a recycled row last loaded.
         if (file.exists()) {
             ImageLoader.getInstance().displayImage("file://" + file.getAbsolutePath(),
                     ((MyViewHolderHead) holder).faRuiMedia, options, null);
             Log.d("ImageLoader", "file: " + file.getAbsolutePath());
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(((MyViewHolderHead) holder).faRuiMedia);
+            ((MyViewHolderHead) holder).faRuiMedia.setImageResource(R.mipmap.ic_launcher);
         }
         // The match is on the raw path ending and is case-sensitive, so "clip.MP4" gets no play
         // icon.
