@@ -427,5 +427,9 @@ public class LogService extends Service {
     public void onDestroy() {
         super.onDestroy();
         Log.d(TAG,"onDestroy: " + "LogService退出");
+        // The collector ends with the service.
+        if (process != null) {
+            process.destroy();
+        }
     }
 }
