@@ -86,7 +86,7 @@ public class ControlUtil {
 	 * 变速标志
 	 */
 
-	public static void setSpeed(boolean open){
+	public synchronized static void setSpeed(boolean open){
 		CONTROL_FLAG=bit2Byte(CONTROL_FLAG,2, open?1:0);
 
 	}
@@ -94,14 +94,14 @@ public class ControlUtil {
 	/**
 	 * 设置无头模式
 	 */
-	public static void setFlyNoHead(boolean open){
+	public synchronized static void setFlyNoHead(boolean open){
 		CONTROL_FLAG=bit2Byte(CONTROL_FLAG,1, open?1:0);
 
 	}
 	/**
 	 * 定高悬停
 	 */
-	public static void setHight(boolean open){
+	public synchronized static void setHight(boolean open){
 		CONTROL_FLAG=bit2Byte(CONTROL_FLAG,0, open?1:0);
 	}
 
@@ -109,7 +109,7 @@ public class ControlUtil {
 	 * 型号：1 置第5位，2 置第6位，3 两位都置
 	 * @param type
 	 */
-	public static void setProductType(int type){
+	public synchronized static void setProductType(int type){
 		// These bits are only ever set here, never cleared. Any other type leaves CONTROL_FLAG2
 		// unchanged.
 		if(type==1){
@@ -126,22 +126,22 @@ public class ControlUtil {
 	 * 控制类型
 	 * @param right
 	 */
-	public static void setControlType(boolean right){
+	public synchronized static void setControlType(boolean right){
 		CONTROL_FLAG2=bit2Byte(CONTROL_FLAG2,4, right?1:0);
 	}
-	public static void setUp(boolean up){
+	public synchronized static void setUp(boolean up){
 		CONTROL_FLAG2=bit2Byte(CONTROL_FLAG2,3, up?1:0);
 	}
 	/**
 	 * 中速标志
 	 */
-	public static void setMiddleSpeed(boolean open){
+	public synchronized static void setMiddleSpeed(boolean open){
 		CONTROL_FLAG2=bit2Byte(CONTROL_FLAG2,2, open?1:0);
 	}
 	/**
 	 * 停止标志
 	 */
-	public static void setStop(boolean open){
+	public synchronized static void setStop(boolean open){
 		CONTROL_FLAG2=bit2Byte(CONTROL_FLAG2,1, open?1:0);
 	}
 
@@ -149,13 +149,13 @@ public class ControlUtil {
 	 * 返航
 	 * @param open
 	 */
-	public static void setFlyBack(boolean open){
+	public synchronized static void setFlyBack(boolean open){
 		CONTROL_FLAG2=bit2Byte(CONTROL_FLAG2,0, open?1:0);
 	}
 	/**
 	 * 头灯控制
 	 */
-	public static void setLight(boolean open){
+	public synchronized static void setLight(boolean open){
 		CONTROL_FLAG3=bit2Byte(CONTROL_FLAG3,0, open?1:0);
 		Log.d("isOpen",open?"1":"0");
 	}
@@ -174,7 +174,7 @@ public class ControlUtil {
 	}
 
 	// 切换无头模式（第1位），返回切换后的状态
-	public static boolean setFlyNoHead() {
+	public synchronized static boolean setFlyNoHead() {
 		// Index 6 of the array is bit 1, the same bit setFlyNoHead(boolean) writes.
 		boolean open=byte2Binary(CONTROL_FLAG)[6]==1;
 		CONTROL_FLAG=bit2Byte(CONTROL_FLAG,1,open?0:1);
@@ -183,7 +183,8 @@ public class ControlUtil {
 	static ControlThread controlThread;
 	/**
 	 * If an earlier pulse is still pending, its bit is cleared at once before the new bit is set.
-	 * The old thread still runs and clears its own bit again when it wakes.
+	 * The old thread still runs but, no longer the current one, leaves the flags alone when it
+	 * wakes, so it cannot cut the new pulse short. Every flag writer holds the class lock.
 	 */
 	private synchronized static void setBitAutoChange(int position){
 		if(controlThread!=null&&!controlThread.isThreadDone()){
@@ -230,10 +231,14 @@ public class ControlUtil {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			// Clears only this thread's bit and keeps every other bit set meanwhile. This also
-			// happens when the sleep was interrupted.
-			CONTROL_FLAG=bit2Byte(CONTROL_FLAG, bit, 0);
-			isThreadDone=true;
+			// Clears only this thread's bit and keeps every other bit set meanwhile, unless a newer
+			// pulse has taken over. This also happens when the sleep was interrupted.
+			synchronized (ControlUtil.class) {
+				if (controlThread == this) {
+					CONTROL_FLAG=bit2Byte(CONTROL_FLAG, bit, 0);
+				}
+				isThreadDone=true;
+			}
 		};
 	}
 }

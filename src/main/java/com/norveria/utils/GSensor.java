@@ -16,12 +16,13 @@ public abstract class GSensor {
     private float max;
     private int ky;
     private int kx;
-    private float sensor_y;
-    private float sensor_x;
+    // The readings are written on the sensor's thread and polled by calibrate on its own.
+    private volatile float sensor_y;
+    private volatile float sensor_x;
     private float oy = 0;
     private float ox = 0;
     private float sensor_max = 20;
-    private float sensor_z;
+    private volatile float sensor_z;
     private boolean isOpen;
     private Context context;
 
@@ -42,7 +43,8 @@ public abstract class GSensor {
     public boolean calibrate() {
         do{
             // sensor_z is 0 until the first event arrives, so the loop keeps polling until
-            // onResume has delivered a reading.
+            // onResume has delivered a reading. Events come on the main thread, so calibrate
+            // must run on another.
             if (sensor_z == 0) {
                 continue;
             }else if(sensor_z < 7.35f){

@@ -10,6 +10,7 @@ import android.graphics.PixelFormat;
 import android.graphics.PointF;
 import android.graphics.PorterDuff;
 import android.graphics.RectF;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -24,7 +25,7 @@ import java.util.List;
 
 public class DrawPathView extends SurfaceView implements SurfaceHolder.Callback, View.OnTouchListener {
     private SurfaceHolder holder;
-    private boolean isDraw = true;
+    private volatile boolean isDraw = true;
     /**
      * Flat list of line segments as x1, y1, x2, y2 groups, the layout drawLines expects.
      */
@@ -92,6 +93,14 @@ public class DrawPathView extends SurfaceView implements SurfaceHolder.Callback,
 
     public void surfaceDestroyed(SurfaceHolder holder) {
         Log.d("test", "surfaceDestroyed = " + isDraw);
+        // The loop ends with the surface, and is waited for so that it draws no more on it;
+        // surfaceCreated starts a new one.
+        isDraw = false;
+        try {
+            loop.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     public void stop() {
@@ -101,7 +110,7 @@ public class DrawPathView extends SurfaceView implements SurfaceHolder.Callback,
         Log.d("test", "stop=" + isDraw);
     }
 
-    public boolean onTouch(View v, MotionEvent event) {
+    public synchronized boolean onTouch(View v, MotionEvent event) {
         float x = event.getX();
         float y = event.getY();
         // Size is read on the first touch. At width 400, movePx becomes 2.
@@ -176,7 +185,7 @@ public class DrawPathView extends SurfaceView implements SurfaceHolder.Callback,
         return true;
     }
 
-    void doDraw(Canvas canvas) {
+    synchronized void doDraw(Canvas canvas) {
         super.draw(canvas);
         float[] pts = new float[points.size()];
         /*判断结束thread*/
@@ -202,7 +211,7 @@ public class DrawPathView extends SurfaceView implements SurfaceHolder.Callback,
     }
 
 
-    void doMove() {
+    synchronized void doMove() {
         float leftOver = 0;
         movePoints.clear();
         num = 0;
@@ -228,7 +237,8 @@ public class DrawPathView extends SurfaceView implements SurfaceHolder.Callback,
             }
 
         }
-        isMove = true;
+        // A lift with no path drawn leaves nothing to replay.
+        isMove = !movePoints.isEmpty();
         Log.d("test", "size=" + points.size());
         Log.d("test", "size2=" + movePoints.size());
     }
@@ -249,17 +259,14 @@ public class DrawPathView extends SurfaceView implements SurfaceHolder.Callback,
         dx = (x2 - x1) / distance;
         dy = (y2 - y1) / distance;
 
-        if (leftOver == 0) {
-            movePoints.add(new PointF(x1, y1));
-        } else {
-            // The first point on this segment lies movePx minus leftOver from its start,
-            // completing the spacing begun on the previous segment.
-            xx = x1 + (movePx - leftOver) * dx;
-            yy = y1 + (movePx - leftOver) * dy;
-            movePoints.add(new PointF(xx, yy));
-            x1 = xx;
-            y1 = yy;
-        }
+        // The first point on this segment lies movePx minus leftOver from its start,
+        // completing the spacing begun on the previous segment. With no leftover that is a
+        // whole movePx: the start itself is already a move point.
+        xx = x1 + (movePx - leftOver) * dx;
+        yy = y1 + (movePx - leftOver) * dy;
+        movePoints.add(new PointF(xx, yy));
+        x1 = xx;
+        y1 = yy;
 
         for (int i = 1; i < count; i++, x1 = xx, y1 = yy) {
             xx = x1 + movePx * dx;
@@ -305,15 +312,21 @@ public class DrawPathView extends SurfaceView implements SurfaceHolder.Callback,
         public void run() {
 
             while (isDraw) {
+                Canvas c = null;
                 try {
-                    if (isMove) {
-                        location = getMovePoint();
-                        setTriangle();
+                    synchronized (DrawPathView.this) {
+                        if (isMove) {
+                            location = getMovePoint();
+                            // The direction needs the next point; the last one has none.
+                            if (num + 1 < movePoints.size()) {
+                                setTriangle();
+                            }
+                        }
                     }
                     onReplayStep(isMove);
 
                     long start = System.currentTimeMillis();
-                    Canvas c = holder.lockCanvas();
+                    c = holder.lockCanvas();
                     if (null != c) {
                         // The surface is translucent, so each frame is wiped to transparent before
                         // the path is redrawn.
@@ -322,7 +335,6 @@ public class DrawPathView extends SurfaceView implements SurfaceHolder.Callback,
                             doDraw(c);
 
                             if (!isDraw) {
-                                holder.unlockCanvasAndPost(c);
                                 continue;
                             }
                             // Sleeps for the rest of the 30 ms slot, so frames stay about 30 ms
@@ -332,13 +344,17 @@ public class DrawPathView extends SurfaceView implements SurfaceHolder.Callback,
                             System.out.println("不画");
                         }
                         canvas = c;
-                    } else {
-                        holder.unlockCanvasAndPost(canvas);
                     }
-                    holder.unlockCanvasAndPost(c);
 
                 } catch (Exception e) {
-
+                    // A failed frame is told, and the loop waits a frame's time before the next.
+                    Log.e("test", "draw path view frame failed", e);
+                    SystemClock.sleep(freshTime);
+                } finally {
+                    // Whatever happened in the frame, the canvas locked for it goes back.
+                    if (c != null) {
+                        holder.unlockCanvasAndPost(c);
+                    }
                 }
             }
             Log.d("test", "draw path view exit");
@@ -353,7 +369,7 @@ public class DrawPathView extends SurfaceView implements SurfaceHolder.Callback,
     protected void onReplayStep(boolean moving) {
     }
 
-    public void clear() {
+    public synchronized void clear() {
         isMove = false;
         movePoints.clear();
         points.clear();

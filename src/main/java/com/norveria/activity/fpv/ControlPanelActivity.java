@@ -949,9 +949,9 @@ public class ControlPanelActivity extends RtLivePlayActivity implements FlyContr
                     }
 
                     // A new movement command replaces the running voice timer, so only the latest
-                    // command's reset runs. The task first fires after 3 s and then repeats every
-                    // 3 s until this timer is cancelled, either by the next command or by a tap on
-                    // the ranger stick.
+                    // command's reset runs. The task fires once, after 3 s, unless this timer is
+                    // cancelled first, either by the next command or by a tap on the ranger stick.
+                    // The screen's destruction cancels it too.
                     if (timerTask != null) {
                         if (mVoiceControlTimer != null) {
                             mVoiceControlTimer.purge();
@@ -959,7 +959,7 @@ public class ControlPanelActivity extends RtLivePlayActivity implements FlyContr
                             mVoiceControlTimer = null;
                         }
                         mVoiceControlTimer = new Timer("voice control");
-                        mVoiceControlTimer.schedule(timerTask, 3000, 3000);
+                        mVoiceControlTimer.schedule(timerTask, 3000);
                     }
                 }
             }
@@ -1496,6 +1496,10 @@ public class ControlPanelActivity extends RtLivePlayActivity implements FlyContr
         isStopThread = true;
         isOn = false;
         Settings.release();
+        if (mVoiceControlTimer != null) {
+            mVoiceControlTimer.cancel();
+            mVoiceControlTimer = null;
+        }
 
     }
 

@@ -265,7 +265,7 @@ public class MonControlPanelActivity extends RtLivePlayActivity implements FlyCo
         sb_left_down.setMax(ControlUtil.FINE_TUNING_LEFT_RIGHT_TURN.MAX - ControlUtil.FINE_TUNING_LEFT_RIGHT_TURN.MIN);
 
         sb_right_down.setMin(ControlUtil.FINE_TUNING_LEFT_RIGHT.MIN);
-        sb_right_down.setMin(ControlUtil.FINE_TUNING_BEFORE_AFTER.MIN);
+        sb_right_up.setMin(ControlUtil.FINE_TUNING_BEFORE_AFTER.MIN);
         sb_left_up.setMin(ControlUtil.FINE_TUNING_LEFT_RIGHT_TURN.MIN);
         sb_left_up.setReverse(true);
         sb_left_down.setMin(ControlUtil.FINE_TUNING_LEFT_RIGHT_TURN.MIN);
@@ -1050,9 +1050,9 @@ public class MonControlPanelActivity extends RtLivePlayActivity implements FlyCo
                             break;
                     }
                     // Only the newest directional voice command keeps a pending recentre: any
-                    // older timer is cancelled first. The task first fires after 3 s and then
-                    // repeats every 3 s until cancelled. Tapping the ranger rudder cancels it as
-                    // well.
+                    // older timer is cancelled first. The task fires once, after 3 s, unless
+                    // cancelled. Tapping the ranger rudder cancels it as well, and so does the
+                    // screen's destruction.
                     if (task != null) {
                         if (mVoiceControlTimer != null) {
                             mVoiceControlTimer.purge();
@@ -1060,7 +1060,7 @@ public class MonControlPanelActivity extends RtLivePlayActivity implements FlyCo
                             mVoiceControlTimer = null;
                         }
                         mVoiceControlTimer = new Timer("voice control");
-                        mVoiceControlTimer.schedule(task, 3000L, 3000L);
+                        mVoiceControlTimer.schedule(task, 3000L);
                     }
                 }
             }
@@ -1688,6 +1688,10 @@ public class MonControlPanelActivity extends RtLivePlayActivity implements FlyCo
         isOn = false;
         mGSensor.onDestory();
         Settings.release();
+        if (mVoiceControlTimer != null) {
+            mVoiceControlTimer.cancel();
+            mVoiceControlTimer = null;
+        }
     }
 
     private GSensor mGSensor = new GSensor() {

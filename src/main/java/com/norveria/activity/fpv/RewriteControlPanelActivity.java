@@ -761,7 +761,8 @@ public class RewriteControlPanelActivity extends RtLivePlayActivity implements F
             public void onClick(View v) {
                 Log.d("enableControl", "enableControl: " + enableControl);
                 setEnableControl(!enableControl);
-                setEnableLimitHigh(!mFlyController.isEnableLimitHigh());
+                // As the main switch: altitude hold follows control.
+                setEnableLimitHigh(enableControl);
             }
         });
         faRuiBtnUp2.setOnClickListener(new View.OnClickListener() {
@@ -900,7 +901,9 @@ public class RewriteControlPanelActivity extends RtLivePlayActivity implements F
 
 
                 setEnableControl(!enableControl);
-                setEnableLimitHigh(!mFlyController.isEnableLimitHigh());
+                // Altitude hold follows control, as onStart restores it: turning control off
+                // has already dropped hold, so toggling here would turn it back on.
+                setEnableLimitHigh(enableControl);
             }
         });
 
@@ -1216,10 +1219,10 @@ public class RewriteControlPanelActivity extends RtLivePlayActivity implements F
                             mVoiceControlTimer = null;
                         }
                         mVoiceControlTimer = new Timer("voice control");
-                        // The task first runs after 3 s and then repeats every 3 s until the timer
-                        // is cancelled. Each run recentres the stick. Only one timer exists at a
-                        // time, because any previous one is cancelled first.
-                        mVoiceControlTimer.schedule(task, 3000, 3000);
+                        // The task runs once, after 3 s, unless the timer is cancelled first, and
+                        // recentres the stick. Only one timer exists at a time, because any
+                        // previous one is cancelled first; onDestroy cancels the last.
+                        mVoiceControlTimer.schedule(task, 3000);
                     }
                 }
             }
@@ -1834,6 +1837,10 @@ public class RewriteControlPanelActivity extends RtLivePlayActivity implements F
         mGSensor.onDestory();
         CMDSendUtil.disconnect();
         Settings.release();
+        if (mVoiceControlTimer != null) {
+            mVoiceControlTimer.cancel();
+            mVoiceControlTimer = null;
+        }
     }
 
     /**

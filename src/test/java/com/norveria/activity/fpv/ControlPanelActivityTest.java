@@ -437,7 +437,13 @@ public class ControlPanelActivityTest {
         Thread.sleep(3000);
         idle();
         assertEquals(64, frame()[ELE]);
-        activity.findViewById(R.id.control_panel_right_rudderView).performClick();
+        // The recentring came once: the stick flown by hand afterwards stays where it is put.
+        RudderView ranger = activity.findViewById(R.id.control_panel_right_rudderView);
+        touch(ranger, ACTION_DOWN, ranger.getWidth() * 0.2f, ranger.getHeight() * 0.7f);
+        Thread.sleep(3500);
+        idle();
+        assertTrue(frame()[ELE] < 64);
+        ranger.performClick();
     }
 
     /** SurfaceViews get a surface to draw on, as on a device; Robolectric's has none. */

@@ -20,6 +20,7 @@ import com.norveria.activity.fpv.gosky.buildwin.Utilities;
 import com.norveria.activity.fpv.gosky.widget.flycontroller.FlyController;
 import com.norveria.activity.fpv.gosky.widget.media.IjkVideoView;
 import com.norveria.utils.CMDSendUtil;
+import com.norveria.utils.ControlUtil;
 import com.norveria.utils.SaveData;
 import com.norveria.view.SeekBarControlView;
 
@@ -96,6 +97,7 @@ public class RewriteControlPanelActivityTest extends ControlScreenTest<RewriteCo
 
         click(R.id.control_panel_switch_button);
         waitFor(() -> !CMDSendUtil.isConnected());
+        assertEquals(0, ControlUtil.CONTROL_FLAG & 1);
         idle(500);
         assertFalse(touch(left(), MotionEvent.ACTION_DOWN, 0.5f, 0.5f));
         Thread.sleep(100);
@@ -103,8 +105,9 @@ public class RewriteControlPanelActivityTest extends ControlScreenTest<RewriteCo
         Thread.sleep(200);
         assertEquals(sent, drone.frames().size());
 
+        // Altitude hold comes on with control, by either switch.
         click(R.id.farui_btn_open2);
-        frameWhere(frame -> true);
+        frameWhere(frame -> (frame[10] & 1) == 1);
     }
 
     @Test

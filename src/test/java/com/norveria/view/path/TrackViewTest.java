@@ -1,6 +1,7 @@
 package com.norveria.view.path;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
@@ -14,6 +15,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrackViewTest {
@@ -55,6 +58,30 @@ public class TrackViewTest {
             assertTrue(seen.toString(), seen.contains("64,1"));
             assertEquals(seen.toString(), "64,64", last(seen));
         }
+    }
+
+    @Test
+    public void aLiftWithNoPathReplaysNothingAndARecreatedSurfaceDrawsOnOneThread() throws Exception {
+        final Set<Thread> drawing = ConcurrentHashMap.newKeySet();
+        TrackView view = new TrackView(RuntimeEnvironment.getApplication()) {
+            @Override
+            protected void onReplayStep(boolean moving) {
+                drawing.add(Thread.currentThread());
+            }
+        };
+        view.layout(0, 0, 400, 400);
+        touch(view, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(view, MotionEvent.ACTION_UP, 500, 100);
+        assertFalse(view.isMove());
+
+        view.surfaceCreated(view.getHolder());
+        view.surfaceDestroyed(view.getHolder());
+        view.surfaceCreated(view.getHolder());
+        Thread.sleep(100);
+        drawing.clear();
+        Thread.sleep(100);
+        view.stop();
+        assertEquals(1, drawing.size());
     }
 
     private static String last(List<String> seen) {
