@@ -39,7 +39,6 @@ public class DrawPathView extends SurfaceView implements SurfaceHolder.Callback,
 
     private Thread loop;     //子线程 专门刷新屏幕
     private final long freshTime = 30;
-    private Canvas canvas;
     private float lastX, lastY;
     private List<PointF> movePoints = new ArrayList<PointF>(1500);
     private int num = 0; //记录当前点位点的序号
@@ -343,7 +342,6 @@ public class DrawPathView extends SurfaceView implements SurfaceHolder.Callback,
                         } else {
                             System.out.println("不画");
                         }
-                        canvas = c;
                     }
 
                 } catch (Exception e) {
