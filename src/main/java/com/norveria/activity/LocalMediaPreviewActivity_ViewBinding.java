@@ -26,8 +26,7 @@ public class LocalMediaPreviewActivity_ViewBinding implements Unbinder {
   public LocalMediaPreviewActivity_ViewBinding(LocalMediaPreviewActivity target,
                                                Context context) {
     Resources res = context.getResources();
-    String deviceInUseMessage = res.getString(R.string.control_panel_device_in_use);
-    target.mDeviceInUseMessage = deviceInUseMessage;
+    target.mDeviceInUseMessage = res.getString(R.string.control_panel_device_in_use);
   }
 
   @Override

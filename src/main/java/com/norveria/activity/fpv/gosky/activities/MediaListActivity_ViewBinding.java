@@ -22,11 +22,11 @@ import com.norveria.R;
 public class MediaListActivity_ViewBinding implements Unbinder {
     private MediaListActivity target;
 
-    private View view2131296582;
-    private View view2131296589;
-    private View view2131296588;
-    private View view2131296583;
-    private View view2131296585;
+    private View backButtonView;
+    private View selectButtonView;
+    private View selectAllButtonView;
+    private View deleteButtonView;
+    private View mediaListViewView;
 
     public MediaListActivity_ViewBinding(MediaListActivity target) {
         // Uses the window's decor view as the root, so ids are searched across the whole activity
@@ -43,7 +43,7 @@ public class MediaListActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.media_back_button, "field 'mBackButton' and method 'onClick'");
         target.mBackButton = Utils.castView(view, R.id.media_back_button, "field 'mBackButton'", ImageButton.class);
         // Kept so unbind can detach the listener after the target's fields are nulled.
-        view2131296582 = view;
+        backButtonView = view;
         // Debouncing listener, so clicks that follow one another too quickly are dropped rather
         // than each reaching onClick.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,7 +56,7 @@ public class MediaListActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.media_select_button, "field 'mSelectButton' and method 'onClick'");
         target.mSelectButton = Utils.castView(view, R.id.media_select_button, "field 'mSelectButton'", ImageButton.class);
-        view2131296589 = view;
+        selectButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -65,7 +65,7 @@ public class MediaListActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.media_select_all_button, "field 'mSelectAllButton' and method 'onClick'");
         target.mSelectAllButton = Utils.castView(view, R.id.media_select_all_button, "field 'mSelectAllButton'", ImageButton.class);
-        view2131296588 = view;
+        selectAllButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -74,7 +74,7 @@ public class MediaListActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.media_delete_button, "field 'mDeleteButton' and method 'onClick'");
         target.mDeleteButton = Utils.castView(view, R.id.media_delete_button, "field 'mDeleteButton'", ImageButton.class);
-        view2131296583 = view;
+        deleteButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -85,7 +85,7 @@ public class MediaListActivity_ViewBinding implements Unbinder {
         target.mSelectionTextView = Utils.findRequiredViewAsType(source, R.id.media_selection_textView, "field 'mSelectionTextView'", TextView.class);
         view = Utils.findRequiredView(source, R.id.media_list_listView, "field 'mMediaListView' and method 'onItemClick'");
         target.mMediaListView = Utils.castView(view, R.id.media_list_listView, "field 'mMediaListView'", ListView.class);
-        view2131296585 = view;
+        mediaListViewView = view;
         ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> p0, View p1, int p2, long p3) {
@@ -128,15 +128,15 @@ public class MediaListActivity_ViewBinding implements Unbinder {
 
         // The listeners hold the final target, so detaching them keeps the views from referencing
         // the activity.
-        view2131296582.setOnClickListener(null);
-        view2131296582 = null;
-        view2131296589.setOnClickListener(null);
-        view2131296589 = null;
-        view2131296588.setOnClickListener(null);
-        view2131296588 = null;
-        view2131296583.setOnClickListener(null);
-        view2131296583 = null;
-        ((AdapterView<?>) view2131296585).setOnItemClickListener(null);
-        view2131296585 = null;
+        backButtonView.setOnClickListener(null);
+        backButtonView = null;
+        selectButtonView.setOnClickListener(null);
+        selectButtonView = null;
+        selectAllButtonView.setOnClickListener(null);
+        selectAllButtonView = null;
+        deleteButtonView.setOnClickListener(null);
+        deleteButtonView = null;
+        ((AdapterView<?>) mediaListViewView).setOnItemClickListener(null);
+        mediaListViewView = null;
     }
 }

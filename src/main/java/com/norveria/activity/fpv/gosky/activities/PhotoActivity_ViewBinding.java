@@ -20,13 +20,13 @@ import com.norveria.activity.fpv.gosky.widget.imageviewer.ImageViewPager;
 public class PhotoActivity_ViewBinding implements Unbinder {
     private PhotoActivity target;
 
-    private View view2131296520;
+    private View viewPagerView;
     /**
      * Stored because removeOnPageChangeListener needs this exact instance. The pager accepts
      * several listeners and keeps each until it is removed.
      */
-    private ViewPager.OnPageChangeListener view2131296520OnPageChangeListener;
-    private View view2131296400;
+    private ViewPager.OnPageChangeListener viewPagerListener;
+    private View deleteButtonView;
 
     public PhotoActivity_ViewBinding(PhotoActivity target) {
         this(target, target.getWindow().getDecorView());
@@ -38,8 +38,8 @@ public class PhotoActivity_ViewBinding implements Unbinder {
         // One view serves the field and all three page callbacks.
         View view = Utils.findRequiredView(source, R.id.image_view_pager, "field 'mViewPager', method 'onPageScrolled', method 'onPageSelected', and method 'onPageScrollStateChanged'");
         target.mViewPager = Utils.castView(view, R.id.image_view_pager, "field 'mViewPager'", ImageViewPager.class);
-        view2131296520 = view;
-        view2131296520OnPageChangeListener = new ViewPager.OnPageChangeListener() {
+        viewPagerView = view;
+        viewPagerListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int p0) {
                 target.onPageScrollStateChanged(p0);
@@ -55,13 +55,13 @@ public class PhotoActivity_ViewBinding implements Unbinder {
                 target.onPageSelected(p0);
             }
         };
-        ((ViewPager) view).addOnPageChangeListener(view2131296520OnPageChangeListener);
+        ((ViewPager) view).addOnPageChangeListener(viewPagerListener);
 
         target.mFileNameTextView = Utils.findRequiredViewAsType(source, R.id.file_name_textView, "field 'mFileNameTextView'", TextView.class);
 
         view = Utils.findRequiredView(source, R.id.delete_imageButton, "field 'mDeleteButton' and method 'onClick'");
         target.mDeleteButton = Utils.castView(view, R.id.delete_imageButton, "field 'mDeleteButton'", ImageButton.class);
-        view2131296400 = view;
+        deleteButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -88,10 +88,10 @@ public class PhotoActivity_ViewBinding implements Unbinder {
         target.mFileNameTextView = null;
         target.mDeleteButton = null;
 
-        ((ViewPager) view2131296520).removeOnPageChangeListener(view2131296520OnPageChangeListener);
-        view2131296520OnPageChangeListener = null;
-        view2131296520 = null;
-        view2131296400.setOnClickListener(null);
-        view2131296400 = null;
+        ((ViewPager) viewPagerView).removeOnPageChangeListener(viewPagerListener);
+        viewPagerListener = null;
+        viewPagerView = null;
+        deleteButtonView.setOnClickListener(null);
+        deleteButtonView = null;
     }
 }

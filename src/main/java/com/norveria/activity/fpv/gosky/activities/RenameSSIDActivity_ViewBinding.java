@@ -22,13 +22,13 @@ import com.norveria.R;
 public class RenameSSIDActivity_ViewBinding implements Unbinder {
   private RenameSSIDActivity target;
 
-  private View view2131296662;
+  private View cancelButtonView;
 
-  private View view2131296665;
+  private View saveButtonView;
 
-  private View view2131296664;
+  private View newEditSSIDTextView;
 
-  private TextWatcher view2131296664TextWatcher;
+  private TextWatcher newEditSSIDTextWatcher;
 
   public RenameSSIDActivity_ViewBinding(RenameSSIDActivity target) {
     // Binds against the window's decor view, so the content view must already be set or every
@@ -45,7 +45,7 @@ public class RenameSSIDActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.rename_ssid_cancel_button, "field 'cancelButton' and method 'onClick'");
     target.cancelButton = Utils.castView(view, R.id.rename_ssid_cancel_button, "field 'cancelButton'", Button.class);
     // Kept so unbind can detach the listener. The other stored views are kept for the same reason.
-    view2131296662 = view;
+    cancelButtonView = view;
     // The debounced listener drops a repeat click that arrives before clicks are re-enabled on the
     // main thread, so a double tap runs onClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,7 +57,7 @@ public class RenameSSIDActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.rename_ssid_save_button, "field 'saveButton' and method 'onClick'");
     target.saveButton = Utils.castView(view, R.id.rename_ssid_save_button, "field 'saveButton'", Button.class);
-    view2131296665 = view;
+    saveButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -68,10 +68,10 @@ public class RenameSSIDActivity_ViewBinding implements Unbinder {
     target.currentSSIDEditText = Utils.findRequiredViewAsType(source, R.id.rename_ssid_current_ssid_editText, "field 'currentSSIDEditText'", EditText.class);
     view = Utils.findRequiredView(source, R.id.rename_ssid_new_ssid_editText, "field 'newEditSSIDText' and method 'afterTextChanged'");
     target.newEditSSIDText = Utils.castView(view, R.id.rename_ssid_new_ssid_editText, "field 'newEditSSIDText'", EditText.class);
-    view2131296664 = view;
+    newEditSSIDTextView = view;
     // Only afterTextChanged is forwarded; the other two callbacks do nothing. The watcher is held
     // in a field because removal needs this same instance.
-    view2131296664TextWatcher = new TextWatcher() {
+    newEditSSIDTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence text, int start, int before, int count) {
       }
@@ -85,7 +85,7 @@ public class RenameSSIDActivity_ViewBinding implements Unbinder {
         target.afterTextChanged(editable);
       }
     };
-    ((TextView) view).addTextChangedListener(view2131296664TextWatcher);
+    ((TextView) view).addTextChangedListener(newEditSSIDTextWatcher);
     Context context = source.getContext();
     Resources res = context.getResources();
     // These strings are read once, from the source view's context. They do not follow later
@@ -129,12 +129,12 @@ public class RenameSSIDActivity_ViewBinding implements Unbinder {
     target.newEditSSIDText = null;
 
     // Only views and listeners are released; the string fields stay set on the target.
-    view2131296662.setOnClickListener(null);
-    view2131296662 = null;
-    view2131296665.setOnClickListener(null);
-    view2131296665 = null;
-    ((TextView) view2131296664).removeTextChangedListener(view2131296664TextWatcher);
-    view2131296664TextWatcher = null;
-    view2131296664 = null;
+    cancelButtonView.setOnClickListener(null);
+    cancelButtonView = null;
+    saveButtonView.setOnClickListener(null);
+    saveButtonView = null;
+    ((TextView) newEditSSIDTextView).removeTextChangedListener(newEditSSIDTextWatcher);
+    newEditSSIDTextWatcher = null;
+    newEditSSIDTextView = null;
   }
 }

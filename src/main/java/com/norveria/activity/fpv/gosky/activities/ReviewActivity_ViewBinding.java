@@ -15,13 +15,13 @@ import com.norveria.R;
 public class ReviewActivity_ViewBinding implements Unbinder {
   private ReviewActivity target;
 
-  private View view2131296666;
+  private View backButtonView;
 
-  private View view2131296668;
+  private View photoButtonView;
 
-  private View view2131296669;
+  private View videoButtonView;
 
-  private View view2131296667;
+  private View cardMediaButtonView;
 
   public ReviewActivity_ViewBinding(ReviewActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -34,7 +34,7 @@ public class ReviewActivity_ViewBinding implements Unbinder {
     // The layout must contain this view; if it is missing, the lookup throws with the "method
     // 'onClick'" description.
     view = Utils.findRequiredView(source, R.id.review_back_button, "method 'onClick'");
-    view2131296666 = view;
+    backButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -43,7 +43,7 @@ public class ReviewActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.review_photo_button, "method 'onClick'");
-    view2131296668 = view;
+    photoButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -51,7 +51,7 @@ public class ReviewActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.review_video_button, "method 'onClick'");
-    view2131296669 = view;
+    videoButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -59,7 +59,7 @@ public class ReviewActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.review_card_media_button, "method 'onClick'");
-    view2131296667 = view;
+    cardMediaButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -75,13 +75,13 @@ public class ReviewActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    view2131296666.setOnClickListener(null);
-    view2131296666 = null;
-    view2131296668.setOnClickListener(null);
-    view2131296668 = null;
-    view2131296669.setOnClickListener(null);
-    view2131296669 = null;
-    view2131296667.setOnClickListener(null);
-    view2131296667 = null;
+    backButtonView.setOnClickListener(null);
+    backButtonView = null;
+    photoButtonView.setOnClickListener(null);
+    photoButtonView = null;
+    videoButtonView.setOnClickListener(null);
+    videoButtonView = null;
+    cardMediaButtonView.setOnClickListener(null);
+    cardMediaButtonView = null;
   }
 }
