@@ -32,6 +32,6 @@ public class HelpActivity extends RtBaseActivity {
                 finish();
             }
         });
-        iv_imageview = (ImageView) findViewById(R.id.iv_imageview);
+        iv_imageview = findViewById(R.id.iv_imageview);
     }
 }

@@ -119,18 +119,18 @@ public class LocalMediaPreviewActivity extends AppCompatActivity implements View
 
     private void initView() {
 
-        localViewPager = (HackyViewPager) findViewById(R.id.local_view_pager);
-        localNumPageTv = (TextView) findViewById(R.id.local_numPage_tv);
-        localFilenameTv = (TextView) findViewById(R.id.local_filename_tv);
-        farui_btn_play = (ImageView) findViewById(R.id.farui_btn_play);
-        farui_btn_delete = (ImageView) findViewById(R.id.farui_btn_delete);
-        farui_btn_share = (ImageView) findViewById(R.id.farui_btn_share);
-        farui_btn_video = (ImageView) findViewById(R.id.farui_btn_video);
-        farui_btn_photo = (ImageView) findViewById(R.id.farui_btn_photo);
-        farui_btn_exit = (ImageView) findViewById(R.id.farui_btn_exit);
+        localViewPager = findViewById(R.id.local_view_pager);
+        localNumPageTv = findViewById(R.id.local_numPage_tv);
+        localFilenameTv = findViewById(R.id.local_filename_tv);
+        farui_btn_play = findViewById(R.id.farui_btn_play);
+        farui_btn_delete = findViewById(R.id.farui_btn_delete);
+        farui_btn_share = findViewById(R.id.farui_btn_share);
+        farui_btn_video = findViewById(R.id.farui_btn_video);
+        farui_btn_photo = findViewById(R.id.farui_btn_photo);
+        farui_btn_exit = findViewById(R.id.farui_btn_exit);
 
-        farui_layout_preview_top = (RelativeLayout) findViewById(R.id.farui_layout_preview_top);
-        farui_layout_preview_bottom = (RelativeLayout) findViewById(R.id.farui_layout_preview_bottom);
+        farui_layout_preview_top = findViewById(R.id.farui_layout_preview_top);
+        farui_layout_preview_bottom = findViewById(R.id.farui_layout_preview_bottom);
 
         farui_btn_exit.setOnClickListener(this);
         farui_btn_share.setOnClickListener(this);
@@ -138,11 +138,11 @@ public class LocalMediaPreviewActivity extends AppCompatActivity implements View
         farui_btn_play.setOnClickListener(this);
 
 
-        rewrite_frame_layout = (FrameLayout) findViewById(R.id.media_select_frame_layout);
-        mVideoView = (IjkVideoView) findViewById(R.id.media_select_video_view);
-        mHudView =  (TableLayout) findViewById(R.id.media_select_hud_view);
-        mBackgroundView =  (ImageView) findViewById(R.id.media_select_control_panel_backgroundView);
-        mProgressBar = (ProgressBar) findViewById(R.id.media_select_control_panel_progressBar);
+        rewrite_frame_layout = findViewById(R.id.media_select_frame_layout);
+        mVideoView = findViewById(R.id.media_select_video_view);
+        mHudView = findViewById(R.id.media_select_hud_view);
+        mBackgroundView = findViewById(R.id.media_select_control_panel_backgroundView);
+        mProgressBar = findViewById(R.id.media_select_control_panel_progressBar);
 
 
         position = getIntent().getIntExtra("position",0);

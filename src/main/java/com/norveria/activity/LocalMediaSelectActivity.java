@@ -95,16 +95,16 @@ public class LocalMediaSelectActivity extends AppCompatActivity implements View.
     private static final int VIDEO_VIEW_ASPECT          = 3;
     private static final int RTP_JPEG_PARSE_PACKET_METHOD = 2;
 
-    private static final byte HW_ACTION_SIGNATURE_BYTE_1 = (byte) 0x0F;
-    private static final byte HW_ACTION_SIGNATURE_BYTE_2 = (byte) 0x5A;
-    private static final byte HW_ACTION_SIGNATURE_BYTE_3 = (byte) 0x1E;
-    private static final byte HW_ACTION_SIGNATURE_BYTE_4 = (byte) 0x69;
+    private static final byte HW_ACTION_SIGNATURE_BYTE_1 = 0x0F;
+    private static final byte HW_ACTION_SIGNATURE_BYTE_2 = 0x5A;
+    private static final byte HW_ACTION_SIGNATURE_BYTE_3 = 0x1E;
+    private static final byte HW_ACTION_SIGNATURE_BYTE_4 = 0x69;
 
-    private static final byte HW_ACTION_CLASS_TAKE_PHOTO = (byte) 0x00;
-    private static final byte HW_ACTION_CLASS_RECORD_VIDEO = (byte) 0x01;
+    private static final byte HW_ACTION_CLASS_TAKE_PHOTO = 0x00;
+    private static final byte HW_ACTION_CLASS_RECORD_VIDEO = 0x01;
 
-    private static final byte HW_ACTION_COMMAND_TAKE_PHOTO = (byte) 0x01;
-    private static final byte HW_ACTION_COMMAND_RECORD_VIDEO = (byte) 0x01;
+    private static final byte HW_ACTION_COMMAND_TAKE_PHOTO = 0x01;
+    private static final byte HW_ACTION_COMMAND_RECORD_VIDEO = 0x01;
 
     /**
      * Delay in milliseconds between tearing the stream down and reopening it.
@@ -160,20 +160,20 @@ public class LocalMediaSelectActivity extends AppCompatActivity implements View.
     }
 
     private void InitView() {
-        faRuiBtnExit = (ImageView) findViewById(R.id.farui_btn_exit);
-        faRuiBtnVideo = (ImageView) findViewById(R.id.farui_btn_video);
-        faRuiBtnPhoto = (ImageView) findViewById(R.id.farui_btn_photo);
-        faRuiBtnSelect = (ImageView) findViewById(R.id.farui_btn_select);
-        faRuiBtnShare = (ImageView) findViewById(R.id.farui_btn_share);
-        faRuiBtnDelete = (ImageView) findViewById(R.id.farui_btn_delete);
-        recyclerView = (RecyclerView) findViewById(R.id.farui_recyclerView);
-        faruiLayoutBottom = (RelativeLayout) findViewById(R.id.farui_layout_bottom);
-        media_select_all = (RelativeLayout) findViewById(R.id.media_select_all);
-        rewrite_frame_layout = (FrameLayout) findViewById(R.id.media_select_frame_layout);
-        mVideoView = (IjkVideoView) findViewById(R.id.media_select_video_view);
-        mHudView = (TableLayout) findViewById(R.id.media_select_hud_view);
-        mBackgroundView = (ImageView) findViewById(R.id.media_select_control_panel_backgroundView);
-        mProgressBar = (ProgressBar) findViewById(R.id.media_select_control_panel_progressBar);
+        faRuiBtnExit = findViewById(R.id.farui_btn_exit);
+        faRuiBtnVideo = findViewById(R.id.farui_btn_video);
+        faRuiBtnPhoto = findViewById(R.id.farui_btn_photo);
+        faRuiBtnSelect = findViewById(R.id.farui_btn_select);
+        faRuiBtnShare = findViewById(R.id.farui_btn_share);
+        faRuiBtnDelete = findViewById(R.id.farui_btn_delete);
+        recyclerView = findViewById(R.id.farui_recyclerView);
+        faruiLayoutBottom = findViewById(R.id.farui_layout_bottom);
+        media_select_all = findViewById(R.id.media_select_all);
+        rewrite_frame_layout = findViewById(R.id.media_select_frame_layout);
+        mVideoView = findViewById(R.id.media_select_video_view);
+        mHudView = findViewById(R.id.media_select_hud_view);
+        mBackgroundView = findViewById(R.id.media_select_control_panel_backgroundView);
+        mProgressBar = findViewById(R.id.media_select_control_panel_progressBar);
 
         Log.d("layoutManager", "recyclerView12222222222222221: " + recyclerView);
         Log.d("layoutManager", "faRuiBtnSelect: " + faRuiBtnSelect);

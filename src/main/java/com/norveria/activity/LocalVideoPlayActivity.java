@@ -64,16 +64,16 @@ public class LocalVideoPlayActivity extends SDLActivity implements View.OnClickL
     private static final int VIDEO_VIEW_RENDER = 2;
     private static final int VIDEO_VIEW_ASPECT = 3;
 
-    private static final byte HW_ACTION_SIGNATURE_BYTE_1 = (byte)15;
-    private static final byte HW_ACTION_SIGNATURE_BYTE_2 = (byte)90;
-    private static final byte HW_ACTION_SIGNATURE_BYTE_3 = (byte)30;
-    private static final byte HW_ACTION_SIGNATURE_BYTE_4 = (byte)105;
+    private static final byte HW_ACTION_SIGNATURE_BYTE_1 = 15;
+    private static final byte HW_ACTION_SIGNATURE_BYTE_2 = 90;
+    private static final byte HW_ACTION_SIGNATURE_BYTE_3 = 30;
+    private static final byte HW_ACTION_SIGNATURE_BYTE_4 = 105;
 
-    private static final byte HW_ACTION_COMMAND_TAKE_PHOTO = (byte)1;
-    private static final byte HW_ACTION_COMMAND_RECORD_VIDEO = (byte)1;
+    private static final byte HW_ACTION_COMMAND_TAKE_PHOTO = 1;
+    private static final byte HW_ACTION_COMMAND_RECORD_VIDEO = 1;
 
-    private static final byte HW_ACTION_CLASS_TAKE_PHOTO = (byte)0;
-    private static final byte HW_ACTION_CLASS_RECORD_VIDEO = (byte)1;
+    private static final byte HW_ACTION_CLASS_TAKE_PHOTO = 0;
+    private static final byte HW_ACTION_CLASS_RECORD_VIDEO = 1;
 
     private static final int RECONNECT_INTERVAL = 500;
 
@@ -155,22 +155,22 @@ public class LocalVideoPlayActivity extends SDLActivity implements View.OnClickL
 
 
     private void initView() {
-        farui_btn_exit = (ImageView) findViewById(R.id.farui_btn_exit);
-        farui_btn_pause = (ImageView) findViewById(R.id.farui_btn_pause);
-        farui_sb = (SeekBar) findViewById(R.id.farui_sb);
-        farui_videoView = (VideoView) findViewById(R.id.farui_videoView);
-        farui_tv_video_total_time = (TextView) findViewById(R.id.farui_tv_video_total_time);
-        farui_tv_video_curr_time = (Chronometer) findViewById(R.id.farui_tv_video_curr_time);
-        farui_surfaceView = (SurfaceView) findViewById(R.id.farui_surfaceView);
+        farui_btn_exit = findViewById(R.id.farui_btn_exit);
+        farui_btn_pause = findViewById(R.id.farui_btn_pause);
+        farui_sb = findViewById(R.id.farui_sb);
+        farui_videoView = findViewById(R.id.farui_videoView);
+        farui_tv_video_total_time = findViewById(R.id.farui_tv_video_total_time);
+        farui_tv_video_curr_time = findViewById(R.id.farui_tv_video_curr_time);
+        farui_surfaceView = findViewById(R.id.farui_surfaceView);
 
         farui_btn_exit.setOnClickListener(this);
         farui_btn_pause.setOnClickListener(this);
 
-        rewrite_frame_layout = (FrameLayout) findViewById(R.id.media_select_frame_layout);
-        mVideoView = (IjkVideoView) findViewById(R.id.media_select_video_view);
-        mHudView = (TableLayout) findViewById(R.id.media_select_hud_view);
-        mBackgroundView = (ImageView) findViewById(R.id.media_select_control_panel_backgroundView);
-        mProgressBar = (ProgressBar) findViewById(R.id.media_select_control_panel_progressBar);
+        rewrite_frame_layout = findViewById(R.id.media_select_frame_layout);
+        mVideoView = findViewById(R.id.media_select_video_view);
+        mHudView = findViewById(R.id.media_select_hud_view);
+        mBackgroundView = findViewById(R.id.media_select_control_panel_backgroundView);
+        mProgressBar = findViewById(R.id.media_select_control_panel_progressBar);
 
         // filePath is handed to the VideoView only if that file exists. Exceptions here are logged
         // and setup continues.
@@ -327,7 +327,7 @@ public class LocalVideoPlayActivity extends SDLActivity implements View.OnClickL
                 if (VideoViewPlaySuccess) {
                     // Converts milliseconds to whole seconds with rint, which rounds halves to
                     // even. 1499 becomes 1, 1500 becomes 2, and 2500 also becomes 2.
-                    int pts = (int) Math.rint((farui_videoView.getCurrentPosition() / (float) 1000));
+                    int pts = (int) Math.rint(farui_videoView.getCurrentPosition() / 1000f);
                     farui_sb.setProgress(pts);
                     // Stops ticking once the bar reaches the duration set in onStart or on prepare.
                     if (farui_sb.getProgress() >= farui_sb.getMax()) {
@@ -382,7 +382,7 @@ public class LocalVideoPlayActivity extends SDLActivity implements View.OnClickL
      * than two digits.
      */
     public static String getTimerByPts(int pts) {
-        int temp = Integer.parseInt("" + pts);
+        int temp = pts;
         StringBuffer sb = new StringBuffer();
         int hh = temp / 3600;
         sb.append((hh < 10) ? ("0" + hh) + ":" : ("" + hh) + ":");
@@ -670,7 +670,7 @@ public class LocalVideoPlayActivity extends SDLActivity implements View.OnClickL
                 (data[1] == HW_ACTION_SIGNATURE_BYTE_2) &&
                 (data[2] == HW_ACTION_SIGNATURE_BYTE_3) &&
                 (data[3] == HW_ACTION_SIGNATURE_BYTE_4) &&
-                (data.length == (int)data[5])
+                (data.length == data[5])
                 ) {
             return true;
         } else {

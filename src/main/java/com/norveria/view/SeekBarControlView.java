@@ -110,10 +110,10 @@ public class SeekBarControlView extends View{
         //绘制滑块
         float x = (getWidth()-thumbWidth)*currentProgress/max;
         Rect thumbSrcRect = new Rect(0,0, thumbBitmap.getWidth(), thumbBitmap.getHeight());
-        float size = (float)getWidth()/(float)5;
+        float size = getWidth() / 5f;
         // The thumb's top sits size/6 above the centre, so most of its height hangs below the
         // track.
-        float y = (float)centerY-size/(float)6;
+        float y = centerY - size / 6;
         RectF thumbRect = new RectF(x, y, x+thumbWidth, y+size);
         canvas.drawBitmap(thumbBitmap, thumbSrcRect, thumbRect, mainPaint);
         if(isReverse){

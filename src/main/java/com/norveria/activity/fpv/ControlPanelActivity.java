@@ -170,10 +170,10 @@ public class ControlPanelActivity extends RtLivePlayActivity implements FlyContr
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_control_panel);
         ButterKnife.bind(this);
-        farui_trackView = (TrackView) findViewById(R.id.farui_trackView);
+        farui_trackView = findViewById(R.id.farui_trackView);
 
         // 带方向盘的飞控摇杆
-        JoystickControlViewLeft2 = (JoystickControlView) findViewById(R.id.JoystickControlViewLeft2);
+        JoystickControlViewLeft2 = findViewById(R.id.JoystickControlViewLeft2);
 
         JoystickControlViewLeft2.setOnMoveChangeListener(new JoystickControlView.OnMoveChangeListener() {
             @Override

@@ -139,17 +139,17 @@ public class MonControlPanelActivity extends RtLivePlayActivity implements FlyCo
 
     private FreeSpaceMonitor mFreeSpaceMonitor;
 
-    private static final byte HW_ACTION_SIGNATURE_BYTE_1 = (byte) 0x0F;
-    private static final byte HW_ACTION_SIGNATURE_BYTE_2 = (byte) 0x5A;
-    private static final byte HW_ACTION_SIGNATURE_BYTE_3 = (byte) 0x1E;
-    private static final byte HW_ACTION_SIGNATURE_BYTE_4 = (byte) 0x69;
-    private static final byte HW_ACTION_CLASS_TAKE_PHOTO = (byte) 0x00;
-    private static final byte HW_ACTION_CLASS_RECORD_VIDEO = (byte) 0x01;
-    private static final byte HW_ACTION_COMMAND_TAKE_PHOTO = (byte) 0x01;
-    private static final byte HW_ACTION_COMMAND_RECORD_VIDEO = (byte) 0x01;
+    private static final byte HW_ACTION_SIGNATURE_BYTE_1 = 0x0F;
+    private static final byte HW_ACTION_SIGNATURE_BYTE_2 = 0x5A;
+    private static final byte HW_ACTION_SIGNATURE_BYTE_3 = 0x1E;
+    private static final byte HW_ACTION_SIGNATURE_BYTE_4 = 0x69;
+    private static final byte HW_ACTION_CLASS_TAKE_PHOTO = 0x00;
+    private static final byte HW_ACTION_CLASS_RECORD_VIDEO = 0x01;
+    private static final byte HW_ACTION_COMMAND_TAKE_PHOTO = 0x01;
+    private static final byte HW_ACTION_COMMAND_RECORD_VIDEO = 0x01;
 
-    private static final byte SETTING_CLASS_SET_FAKE_720P = (byte) 0x02;
-    private static final byte SETTING_COMMAND_SET_FAKE_720P = (byte) 0x01;
+    private static final byte SETTING_CLASS_SET_FAKE_720P = 0x02;
+    private static final byte SETTING_COMMAND_SET_FAKE_720P = 0x01;
 
     private String mVideoPath;
     private boolean isFakeResolution = false;
@@ -465,8 +465,8 @@ public class MonControlPanelActivity extends RtLivePlayActivity implements FlyCo
 
         mHudView.setVisibility(View.GONE);
 
-        mVideoView1 = (IjkVideoView) findViewById(R.id.video_view);
-        mVideoView2 = (IjkVideoView) findViewById(R.id.video_view2);
+        mVideoView1 = findViewById(R.id.video_view);
+        mVideoView2 = findViewById(R.id.video_view2);
 
         // Both views get the same stream and listeners. The listeners tell the views apart only
         // through their view argument.

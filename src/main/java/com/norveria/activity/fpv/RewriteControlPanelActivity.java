@@ -338,24 +338,24 @@ public class RewriteControlPanelActivity extends RtLivePlayActivity implements F
         Const.setFileFolder("MJXC", "MJXC_video", "MJXC_image");
 
 
-        farui_trackView = (TrackView) findViewById(R.id.farui_trackView);
-        faRuiBtnMode = (ImageView) findViewById(R.id.farui_btn_mode);
-        farui_tv_right_up = (TextView) findViewById(R.id.farui_tv_right_up);
-        farui_tv_right_left = (TextView) findViewById(R.id.farui_tv_right_left);
-        farui_tv_left_left = (TextView) findViewById(R.id.farui_tv_left_left);
-        farui_tv_left_up = (TextView) findViewById(R.id.farui_tv_left_up);
+        farui_trackView = findViewById(R.id.farui_trackView);
+        faRuiBtnMode = findViewById(R.id.farui_btn_mode);
+        farui_tv_right_up = findViewById(R.id.farui_tv_right_up);
+        farui_tv_right_left = findViewById(R.id.farui_tv_right_left);
+        farui_tv_left_left = findViewById(R.id.farui_tv_left_left);
+        farui_tv_left_up = findViewById(R.id.farui_tv_left_up);
 
-        mVideoView1 = (IjkVideoView) findViewById(R.id.video_view);
-        mVideoView2 = (IjkVideoView) findViewById(R.id.video_view2);
+        mVideoView1 = findViewById(R.id.video_view);
+        mVideoView2 = findViewById(R.id.video_view2);
 
-        rewrite_rela = (RelativeLayout) findViewById(R.id.rewrite_rela_layout);
-        rewrite_frame_layout = (FrameLayout) findViewById(R.id.rewrite_frame_layout);
-        control_local_media_perview = (RelativeLayout) findViewById(R.id.control_local_media_perview);
+        rewrite_rela = findViewById(R.id.rewrite_rela_layout);
+        rewrite_frame_layout = findViewById(R.id.rewrite_frame_layout);
+        control_local_media_perview = findViewById(R.id.control_local_media_perview);
 
-        sb_left_up = (SeekBarControlView) findViewById(R.id.sb_left_up);
-        sb_left_down = (SeekBarControlView) findViewById(R.id.sb_left_down);
-        sb_right_up = (SeekBarControlView) findViewById(R.id.sb_right_up);
-        sb_right_down = (SeekBarControlView) findViewById(R.id.sb_right_down);
+        sb_left_up = findViewById(R.id.sb_left_up);
+        sb_left_down = findViewById(R.id.sb_left_down);
+        sb_right_up = findViewById(R.id.sb_right_up);
+        sb_right_down = findViewById(R.id.sb_right_down);
 
         // Each bar's max is the width of its ControlUtil range and its min is that range's lower
         // bound. The two left bars share the turn range.
@@ -380,7 +380,7 @@ public class RewriteControlPanelActivity extends RtLivePlayActivity implements F
         sb_left_down.setCurrentProgress(SaveData.getCsbhSP());
 
 
-        JoystickControlViewLeft = (JoystickControlView) findViewById(R.id.JoystickControlViewLeft);
+        JoystickControlViewLeft = findViewById(R.id.JoystickControlViewLeft);
 
         JoystickControlViewLeft.setOnMoveChangeListener(new JoystickControlView.OnMoveChangeListener() {
             @Override
@@ -400,7 +400,7 @@ public class RewriteControlPanelActivity extends RtLivePlayActivity implements F
 
             }
         });
-        JoystickControlViewRight = (JoystickControlView) findViewById(R.id.JoystickControlViewRight);
+        JoystickControlViewRight = findViewById(R.id.JoystickControlViewRight);
         JoystickControlViewRight.setOnMoveChangeListener(new JoystickControlView.OnMoveChangeListener() {
             @Override
             public void onMoveChange(float x, float y) {
@@ -420,7 +420,7 @@ public class RewriteControlPanelActivity extends RtLivePlayActivity implements F
             }
         });
 
-        JoystickControlViewLeft2 = (JoystickControlView) findViewById(R.id.JoystickControlViewLeft2);
+        JoystickControlViewLeft2 = findViewById(R.id.JoystickControlViewLeft2);
         JoystickControlViewLeft2.setOnMoveChangeListener(new JoystickControlView.OnMoveChangeListener() {
             @Override
             public void onMoveChange(float x, float y) {
@@ -428,8 +428,8 @@ public class RewriteControlPanelActivity extends RtLivePlayActivity implements F
             }
         });
 
-        layout_sb_right_up = (RelativeLayout) findViewById(R.id.layout_sb_right_up);
-        layout_sb_left_up = (RelativeLayout) findViewById(R.id.layout_sb_left_up);
+        layout_sb_right_up = findViewById(R.id.layout_sb_right_up);
+        layout_sb_left_up = findViewById(R.id.layout_sb_left_up);
         // Width is only known after layout, hence the post. The right upper bar is shifted right
         // by a third of its width.
         layout_sb_right_up.post(new Runnable() {
@@ -449,7 +449,7 @@ public class RewriteControlPanelActivity extends RtLivePlayActivity implements F
         });
 
 
-        btn_seekbar_left_down_left = (ImageView) findViewById(R.id.btn_seekbar_left_down_left);
+        btn_seekbar_left_down_left = findViewById(R.id.btn_seekbar_left_down_left);
         btn_seekbar_left_down_left.setOnClickListener(new View.OnClickListener() {
 
 
@@ -465,7 +465,7 @@ public class RewriteControlPanelActivity extends RtLivePlayActivity implements F
 
             }
         });
-        btn_seekbar_left_down_right = (ImageView) findViewById(R.id.btn_seekbar_left_down_right);
+        btn_seekbar_left_down_right = findViewById(R.id.btn_seekbar_left_down_right);
         btn_seekbar_left_down_right.setOnClickListener(new View.OnClickListener() {
 
 
@@ -481,7 +481,7 @@ public class RewriteControlPanelActivity extends RtLivePlayActivity implements F
             }
         });
 
-        btn_seekbar_left_up_up = (ImageView) findViewById(R.id.btn_seekbar_left_up_up);
+        btn_seekbar_left_up_up = findViewById(R.id.btn_seekbar_left_up_up);
         btn_seekbar_left_up_up.setOnClickListener(new View.OnClickListener() {
 
 
@@ -497,7 +497,7 @@ public class RewriteControlPanelActivity extends RtLivePlayActivity implements F
             }
         });
 
-        btn_seekbar_left_up_down = (ImageView) findViewById(R.id.btn_seekbar_left_up_down);
+        btn_seekbar_left_up_down = findViewById(R.id.btn_seekbar_left_up_down);
         btn_seekbar_left_up_down.setOnClickListener(new View.OnClickListener() {
 
 
@@ -514,7 +514,7 @@ public class RewriteControlPanelActivity extends RtLivePlayActivity implements F
         });
 
 
-        btn_seekbar_right_down_left = (ImageView) findViewById(R.id.btn_seekbar_right_down_left);
+        btn_seekbar_right_down_left = findViewById(R.id.btn_seekbar_right_down_left);
         btn_seekbar_right_down_left.setOnClickListener(new View.OnClickListener() {
 
 
@@ -529,7 +529,7 @@ public class RewriteControlPanelActivity extends RtLivePlayActivity implements F
 
             }
         });
-        btn_seekbar_right_down_right = (ImageView) findViewById(R.id.btn_seekbar_right_down_right);
+        btn_seekbar_right_down_right = findViewById(R.id.btn_seekbar_right_down_right);
         btn_seekbar_right_down_right.setOnClickListener(new View.OnClickListener() {
 
 
@@ -545,7 +545,7 @@ public class RewriteControlPanelActivity extends RtLivePlayActivity implements F
             }
         });
 
-        btn_seekbar_right_up_up = (ImageView) findViewById(R.id.btn_seekbar_right_up_up);
+        btn_seekbar_right_up_up = findViewById(R.id.btn_seekbar_right_up_up);
         btn_seekbar_right_up_up.setOnClickListener(new View.OnClickListener() {
 
 
@@ -561,7 +561,7 @@ public class RewriteControlPanelActivity extends RtLivePlayActivity implements F
             }
         });
 
-        btn_seekbar_right_up_down = (ImageView) findViewById(R.id.btn_seekbar_right_up_down);
+        btn_seekbar_right_up_down = findViewById(R.id.btn_seekbar_right_up_down);
         btn_seekbar_right_up_down.setOnClickListener(new View.OnClickListener() {
 
 
@@ -1568,18 +1568,18 @@ public class RewriteControlPanelActivity extends RtLivePlayActivity implements F
 
     private void RewriteInitView() {
 
-        faRuiBtnExit = (ImageView) findViewById(R.id.farui_btn_exit);
-        faRuiBtnVideo = (ImageView) findViewById(R.id.farui_btn_video);
-        faRuiBtnPhoto = (ImageView) findViewById(R.id.farui_btn_photo);
-        faRuiBtnSelect = (ImageView) findViewById(R.id.farui_btn_select);
-        faRuiBtnShare = (ImageView) findViewById(R.id.farui_btn_share);
-        faRuiBtnDelete = (ImageView) findViewById(R.id.farui_btn_delete);
-        recyclerView = (RecyclerView) findViewById(R.id.farui_recyclerView);
+        faRuiBtnExit = findViewById(R.id.farui_btn_exit);
+        faRuiBtnVideo = findViewById(R.id.farui_btn_video);
+        faRuiBtnPhoto = findViewById(R.id.farui_btn_photo);
+        faRuiBtnSelect = findViewById(R.id.farui_btn_select);
+        faRuiBtnShare = findViewById(R.id.farui_btn_share);
+        faRuiBtnDelete = findViewById(R.id.farui_btn_delete);
+        recyclerView = findViewById(R.id.farui_recyclerView);
         Log.d("layoutManager", "recyclerView12222222222222221: " + recyclerView);
         Log.d("layoutManager", "faRuiBtnSelect: " + faRuiBtnSelect);
         Log.d("layoutManager", "faRuiBtnDelete: " + faRuiBtnDelete);
 
-        faruiLayoutBottom = (RelativeLayout) findViewById(R.id.farui_layout_bottom);
+        faruiLayoutBottom = findViewById(R.id.farui_layout_bottom);
         faRuiBtnVideo.setSelected(true);
 
         // Media thumbnails are shown in a three-column vertical grid.
