@@ -49,7 +49,7 @@ public class LogService extends Service {
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // From API 26 a started service must have a channel and call startForeground, or the
         // system stops it.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID_STRING, SystemUtil.getAppName1(getApplicationContext()),NotificationManager.IMPORTANCE_LOW);
             notificationManager.createNotificationChannel(channel);
             Notification notification = new Notification.Builder(getApplicationContext(), CHANNEL_ID_STRING).build();
@@ -182,7 +182,7 @@ public class LogService extends Service {
 
             // Deletes allFiles.length - LOG_CNT_MAX + 1 files. For example, 7 files means 3 are
             // deleted, leaving 4 plus the new one, which makes 5. With 4 files the count is 0.
-            if ( allFiles.length >= 5-1 ) {
+            if ( allFiles.length >= LOG_CNT_MAX-1 ) {
                 int delete_cnt = allFiles.length - LOG_CNT_MAX + 1;
                 for (int i=0;i<delete_cnt;i++) {
                     File delFile = getOldLogFile(allFiles);

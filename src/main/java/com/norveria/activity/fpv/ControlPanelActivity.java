@@ -1509,9 +1509,9 @@ public class ControlPanelActivity extends RtLivePlayActivity implements FlyContr
     }
 
     /**
-     * Shows the placeholder and spinner, tears the player down, then starts it again 500 ms later.
-     * Both runnables go on the view's queue, so the teardown always runs before the restart. The
-     * delay equals RECONNECT_INTERVAL.
+     * Shows the placeholder and spinner, tears the player down, then starts it again
+     * RECONNECT_INTERVAL (500 ms) later. Both runnables go on the view's queue, so the teardown
+     * always runs before the restart.
      */
     private void stopAndRestartPlayback() {
         mBackgroundView.setVisibility(View.VISIBLE);
@@ -1534,7 +1534,7 @@ public class ControlPanelActivity extends RtLivePlayActivity implements FlyContr
                 mVideoView.setVideoPath(mVideoPath);
                 mVideoView.start();
             }
-        }, 500);
+        }, RECONNECT_INTERVAL);
     }
 
     private void mediaScan(File file) {

@@ -1954,7 +1954,7 @@ public class MonControlPanelActivity extends RtLivePlayActivity implements FlyCo
                     mVideoView2.setVideoPath(mVideoPath);
                     mVideoView2.start();
                 }
-            }, 500);
+            }, RECONNECT_INTERVAL);
 
         } else {
 
@@ -1976,7 +1976,7 @@ public class MonControlPanelActivity extends RtLivePlayActivity implements FlyCo
                     mVideoView1.setVideoPath(mVideoPath);
                     mVideoView1.start();
                 }
-            }, 500);
+            }, RECONNECT_INTERVAL);
         }
 
     }

@@ -1253,7 +1253,7 @@ public class RewriteControlPanelActivity extends RtLivePlayActivity implements F
 
         // From API 21 the pool is built with AudioAttributes. Older versions use the legacy
         // constructor on the system stream, with one stream either way.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             SoundPool.Builder builder = new SoundPool.Builder();
             builder.setMaxStreams(1);
             AudioAttributes.Builder audioAttributesbuilder = new AudioAttributes.Builder();
@@ -1894,7 +1894,7 @@ public class RewriteControlPanelActivity extends RtLivePlayActivity implements F
                     mVideoView2.setVideoPath(mVideoPath);
                     mVideoView2.start();
                 }
-            }, 500);
+            }, RECONNECT_INTERVAL);
         } else {
             mVideoView1.post(new Runnable() {
                 @Override
@@ -1914,7 +1914,7 @@ public class RewriteControlPanelActivity extends RtLivePlayActivity implements F
                     mVideoView1.setVideoPath(mVideoPath);
                     mVideoView1.start();
                 }
-            }, 500);
+            }, RECONNECT_INTERVAL);
         }
     }
 
