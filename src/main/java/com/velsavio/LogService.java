@@ -38,7 +38,7 @@ public class LogService extends Service {
     private Process process = null;
     private String logDirPath = null;        //log日志目录
     private String logFilePath = null;        //log文件path
-    NotificationManager mCustomMgr= null ;
+    NotificationManager mNotificationManager= null ;
     private int    			NOTIFY_CHANNEL_START_ID = 0x1452;
     private int    			NOTIFY_CHANNEL_NORMAL_ID= NOTIFY_CHANNEL_START_ID+1;
     private String  CHANNEL_ID_STRING               ="Log";
@@ -50,13 +50,13 @@ public class LogService extends Service {
         // From API 26 a started service must have a channel and call startForeground, or the
         // system stops it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel = new NotificationChannel(CHANNEL_ID_STRING, SystemUtil.getAppName1(getApplicationContext()),NotificationManager.IMPORTANCE_LOW);
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID_STRING, SystemUtil.getAppName(getApplicationContext()),NotificationManager.IMPORTANCE_LOW);
             notificationManager.createNotificationChannel(channel);
             Notification notification = new Notification.Builder(getApplicationContext(), CHANNEL_ID_STRING).build();
             startForeground(1, notification);
         }
 
-        mCustomMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // Collection runs off the main thread because it polls for permissions for up to a minute
         // and waits on shell commands.
         LogCollectorThread logCollectThread = new LogCollectorThread();
@@ -372,7 +372,7 @@ public class LogService extends Service {
      */
     private void initLogDir() {
         //get log log path
-        logDirPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + File.separator + SystemUtil.getAppName1(getApplicationContext())+"_log";
+        logDirPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + File.separator + SystemUtil.getAppName(getApplicationContext())+"_log";
 
         //dir
         File dirFile = new File(logDirPath);

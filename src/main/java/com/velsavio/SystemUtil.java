@@ -12,7 +12,7 @@ import java.util.Locale;
 public class SystemUtil {
 
     /** The app's label, as the launcher shows it. */
-    public static String getAppName1(Context context) {
+    public static String getAppName(Context context) {
         return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
     }
 

@@ -29,9 +29,9 @@ public abstract class GSensor {
     public void initSensor(Context context) {
         this.context = context;
         sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-        String billd = Build.MANUFACTURER;
+        String manufacturer = Build.MANUFACTURER;
         // For this manufacturer the accelerometer is used instead of the gravity sensor.
-        if (billd.equalsIgnoreCase("Meizu")) {
+        if (manufacturer.equalsIgnoreCase("Meizu")) {
             sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         } else {
             sensor = sensorManager.getDefaultSensor(Sensor.TYPE_GRAVITY);

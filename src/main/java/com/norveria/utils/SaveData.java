@@ -60,27 +60,27 @@ public class SaveData  extends  BasePreferences{
         setValue("speed",speed);
     }
 
-    public static void setCsbhLR(int csbhLR) {
-        setValue("csbhLR", csbhLR);
+    public static void setTrimLeftRight(int trim) {
+        setValue("csbhLR", trim);
     }
 
-    public static int getCsbhLR() {
+    public static int getTrimLeftRight() {
         if (getAutoSave())
             return  getValue("csbhLR", Math.round((ControlUtil.FINE_TUNING_LEFT_RIGHT.MAX-ControlUtil.FINE_TUNING_LEFT_RIGHT.MIN)/2f));
         else return  Math.round((ControlUtil.FINE_TUNING_LEFT_RIGHT.MAX-ControlUtil.FINE_TUNING_LEFT_RIGHT.MIN)/2f);
     }
-    public static void setCsbhUD(int csbhUD) {
-        setValue("csbhUD", csbhUD);
+    public static void setTrimBeforeAfter(int trim) {
+        setValue("csbhUD", trim);
     }
 
-    public static int getCsbhUD() {
+    public static int getTrimBeforeAfter() {
         if (getAutoSave())
             return  getValue("csbhUD", Math.round((ControlUtil.FINE_TUNING_BEFORE_AFTER.MAX-ControlUtil.FINE_TUNING_BEFORE_AFTER.MIN)/2f));
         else return Math.round((ControlUtil.FINE_TUNING_BEFORE_AFTER.MAX-ControlUtil.FINE_TUNING_BEFORE_AFTER.MIN)/2f);
     }
 
-    public  static void setCsbhSP(int csbhSP) {
-        setValue("csbhSP", csbhSP);
+    public  static void setTrimLeftRightTurn(int trim) {
+        setValue("csbhSP", trim);
     }
 
     public static void setRev(boolean rev) {
@@ -91,7 +91,7 @@ public class SaveData  extends  BasePreferences{
         return getValue("rev", false);
     }
 
-    public static int getCsbhSP(){
+    public static int getTrimLeftRightTurn(){
         if (getAutoSave())
             return getValue("csbhSP", Math.round((ControlUtil.FINE_TUNING_LEFT_RIGHT_TURN.MAX-ControlUtil.FINE_TUNING_LEFT_RIGHT_TURN.MIN)/2f));
         else return Math.round((ControlUtil.FINE_TUNING_LEFT_RIGHT_TURN.MAX-ControlUtil.FINE_TUNING_LEFT_RIGHT_TURN.MIN)/2f);

@@ -23,7 +23,7 @@ public class SaveDataTest {
         assertFalse(SaveData.getHL());
         assertEquals(1, SaveData.getModel());
         assertTrue(SaveData.getAutoSave());
-        assertEquals(32, SaveData.getCsbhLR());
+        assertEquals(32, SaveData.getTrimLeftRight());
     }
 
     @Test
@@ -37,15 +37,15 @@ public class SaveDataTest {
 
     @Test
     public void trimValuesAreReadBackOnlyWhileAutosaveIsOn() {
-        SaveData.setCsbhLR(10);
-        SaveData.setCsbhUD(50);
-        SaveData.setCsbhSP(5);
-        assertEquals(10, SaveData.getCsbhLR());
-        assertEquals(50, SaveData.getCsbhUD());
-        assertEquals(5, SaveData.getCsbhSP());
+        SaveData.setTrimLeftRight(10);
+        SaveData.setTrimBeforeAfter(50);
+        SaveData.setTrimLeftRightTurn(5);
+        assertEquals(10, SaveData.getTrimLeftRight());
+        assertEquals(50, SaveData.getTrimBeforeAfter());
+        assertEquals(5, SaveData.getTrimLeftRightTurn());
         SaveData.setAutoSave(false);
-        assertEquals(32, SaveData.getCsbhLR());
-        assertEquals(32, SaveData.getCsbhUD());
-        assertEquals(32, SaveData.getCsbhSP());
+        assertEquals(32, SaveData.getTrimLeftRight());
+        assertEquals(32, SaveData.getTrimBeforeAfter());
+        assertEquals(32, SaveData.getTrimLeftRightTurn());
     }
 }

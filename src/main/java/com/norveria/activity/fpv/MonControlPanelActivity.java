@@ -270,12 +270,12 @@ public class MonControlPanelActivity extends RtLivePlayActivity implements FlyCo
         sb_left_up.setReverse(true);
         sb_left_down.setMin(ControlUtil.FINE_TUNING_LEFT_RIGHT_TURN.MIN);
 
-        sb_right_down.setCurrentProgress(SaveData.getCsbhLR());  // left right trim
-        sb_right_up.setCurrentProgress(SaveData.getCsbhUD());  // forward and back trim
+        sb_right_down.setCurrentProgress(SaveData.getTrimLeftRight());  // left right trim
+        sb_right_up.setCurrentProgress(SaveData.getTrimBeforeAfter());  // forward and back trim
         // The reversed bar is restored one below the stored rotate trim, the same offset the mode
         // button uses (31 against 32).
-        sb_left_up.setCurrentProgress(SaveData.getCsbhSP() - 1);  // rotate trim
-        sb_left_down.setCurrentProgress(SaveData.getCsbhSP());  // rotate trim
+        sb_left_up.setCurrentProgress(SaveData.getTrimLeftRightTurn() - 1);  // rotate trim
+        sb_left_down.setCurrentProgress(SaveData.getTrimLeftRightTurn());  // rotate trim
 
         JoystickControlViewLeft = findViewById(R.id.JoystickControlViewLeft);
         JoystickControlViewLeft.setOnMoveChangeListener(new JoystickControlView.OnMoveChangeListener() {

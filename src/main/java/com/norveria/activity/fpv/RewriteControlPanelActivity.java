@@ -372,12 +372,12 @@ public class RewriteControlPanelActivity extends RtLivePlayActivity implements F
         sb_left_down.setMin(ControlUtil.FINE_TUNING_LEFT_RIGHT_TURN.MIN);
 
         //读取保存值
-        sb_right_down.setCurrentProgress(SaveData.getCsbhLR());
-        sb_right_up.setCurrentProgress(SaveData.getCsbhUD());
+        sb_right_down.setCurrentProgress(SaveData.getTrimLeftRight());
+        sb_right_up.setCurrentProgress(SaveData.getTrimBeforeAfter());
         // The left-up bar is reversed and starts one below the saved value that left-down uses,
         // matching the 31 and 32 used when the mode changes.
-        sb_left_up.setCurrentProgress(SaveData.getCsbhSP() - 1);
-        sb_left_down.setCurrentProgress(SaveData.getCsbhSP());
+        sb_left_up.setCurrentProgress(SaveData.getTrimLeftRightTurn() - 1);
+        sb_left_down.setCurrentProgress(SaveData.getTrimLeftRightTurn());
 
 
         JoystickControlViewLeft = findViewById(R.id.JoystickControlViewLeft);

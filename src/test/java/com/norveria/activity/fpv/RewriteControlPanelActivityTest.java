@@ -131,7 +131,7 @@ public class RewriteControlPanelActivityTest extends ControlScreenTest<RewriteCo
         // Mode 1: right-down trims the aileron, the reversed left-up the elevator, left-down the rudder.
         click(R.id.btn_seekbar_left_up_up);
         frameWhere(frame -> Arrays.equals(new int[]{62, 33, 32}, Arrays.copyOfRange(frame, 7, 10)));
-        assertEquals(62, SaveData.getCsbhLR());
+        assertEquals(62, SaveData.getTrimLeftRight());
 
         // Without hold the throttle stays up; a mode tap draws it on the new throttle stick (left)
         // and the elevator stick (right) at the centre, and the frames keep the bytes.

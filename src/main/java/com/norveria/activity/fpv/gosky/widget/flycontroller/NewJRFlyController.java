@@ -17,14 +17,15 @@ public class NewJRFlyController extends FlyController {
     protected int[] buildFrame() {
         SeekBarControlView leftUp = RewriteControlPanelActivity.sb_left_up;
         if (leftUp != null && leftUp.isAttachedToWindow()) {
-            // right-down, right-up, left-down: the bars SaveData keeps as LR, UD and SP
+            // right-down, right-up, left-down: the bars SaveData keeps as its left-right, before-after
+            // and left-right-turn trims
             int[] bars = {RewriteControlPanelActivity.sb_right_down.getCurrentProgress(),
                     RewriteControlPanelActivity.sb_right_up.getCurrentProgress(),
                     RewriteControlPanelActivity.sb_left_down.getCurrentProgress()};
             if (savedBars != null) {
-                if (bars[0] != savedBars[0]) SaveData.setCsbhLR(bars[0]);
-                if (bars[1] != savedBars[1]) SaveData.setCsbhUD(bars[1]);
-                if (bars[2] != savedBars[2]) SaveData.setCsbhSP(bars[2]);
+                if (bars[0] != savedBars[0]) SaveData.setTrimLeftRight(bars[0]);
+                if (bars[1] != savedBars[1]) SaveData.setTrimBeforeAfter(bars[1]);
+                if (bars[2] != savedBars[2]) SaveData.setTrimLeftRightTurn(bars[2]);
             }
             savedBars = bars;
             int mode = SaveData.getModel();
