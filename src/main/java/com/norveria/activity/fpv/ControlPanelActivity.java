@@ -197,7 +197,7 @@ public class ControlPanelActivity extends RtLivePlayActivity implements FlyContr
                 farui_trackView.setSpeedLevel(0);
             }
         });
-        RudderViewPlay();
+        initRudderViews();
         mVideoPath = "rtsp://192.168.1.1:7070/webcam";
         mHudView.setVisibility(View.GONE);
         mVideoView.setRtpJpegParsePacketMethod(RTP_JPEG_PARSE_PACKET_METHOD);
@@ -264,8 +264,8 @@ public class ControlPanelActivity extends RtLivePlayActivity implements FlyContr
             public void onRecordVideo(final IjkVideoView view, final int resultCode, final String path) {
                 // The callback may come off the main thread, so all view and state changes are
                 // posted to the main looper.
-                Handler mainProcessHandler = new Handler(ControlPanelActivity.this.getMainLooper());
-                mainProcessHandler.post(new Runnable() {
+                Handler mainThreadHandler = new Handler(ControlPanelActivity.this.getMainLooper());
+                mainThreadHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         // Result codes: below 0 is a write failure, 0 means recording started, and
@@ -571,11 +571,11 @@ public class ControlPanelActivity extends RtLivePlayActivity implements FlyContr
         });
 
         //定高
-        boolean isHightSafe = false;
+        boolean altitudeHold = false;
         if (autosave) {
-            isHightSafe = Settings.getInstance(this).getParameterForAltitudeHold();
+            altitudeHold = Settings.getInstance(this).getParameterForAltitudeHold();
         }
-        if (isHightSafe) {
+        if (altitudeHold) {
             ControlUtil.setHight(true);
             mLimitHighButton.setImageResource(R.mipmap.con_altitude_hold_h);
 
@@ -742,13 +742,10 @@ public class ControlPanelActivity extends RtLivePlayActivity implements FlyContr
         });
 
         //360翻滚
-        final boolean[] mRoll = {true};
-        // The array lets the listener capture the value. It is never changed, so the roll call
-        // always passes true.
         mRollButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ControlUtil.setFly360Roll(mRoll[0]);
+                ControlUtil.setFly360Roll(true);
             }
         });
 
@@ -761,10 +758,10 @@ public class ControlPanelActivity extends RtLivePlayActivity implements FlyContr
                 // The path page slides up from the screen bottom over 200 ms. The main layout is
                 // hidden only after those same 200 ms, so it stays behind the page during the
                 // slide.
-                TranslateAnimation mTranslateAnimation = new TranslateAnimation(0, 0, rtPresenter.getScreenHeight(), 0);
-                mTranslateAnimation.setDuration(200);//设置动画持续时间
+                TranslateAnimation animation = new TranslateAnimation(0, 0, rtPresenter.getScreenHeight(), 0);
+                animation.setDuration(200);//设置动画持续时间
                 farui_layout_path.setVisibility(View.VISIBLE);
-                farui_layout_path.setAnimation(mTranslateAnimation);
+                farui_layout_path.setAnimation(animation);
 
                 farui_layout_path.postDelayed(new Runnable() {
                     @Override
@@ -981,7 +978,7 @@ public class ControlPanelActivity extends RtLivePlayActivity implements FlyContr
                         mRollButton.setImageResource(R.mipmap.con_roll);
                         break;
                     case 2:
-                        RudderViewPlay();
+                        initRudderViews();
                         break;
                 }
                 return true;
@@ -1091,7 +1088,7 @@ public class ControlPanelActivity extends RtLivePlayActivity implements FlyContr
      * (ranger), and which track view is used. This must run before anything in onCreate touches
      * mPowerRudder, mRangerRudder or mTrackView. Message 2 reruns it.
      */
-    private void  RudderViewPlay() {
+    private void initRudderViews() {
         rightHandMode = Settings.getInstance(this).getParameterForRightHandMode();
         if (rightHandMode) {
             mPowerRudder = mRightRudderView;
@@ -1194,7 +1191,7 @@ public class ControlPanelActivity extends RtLivePlayActivity implements FlyContr
                             // restores the roll icon on the UI thread.
                             rollCountDownTimer = new CountDownTimer(300, 300) {
                                 @Override
-                                public void onTick(long l) {
+                                public void onTick(long millisUntilFinished) {
 
                                 }
 
@@ -1541,8 +1538,8 @@ public class ControlPanelActivity extends RtLivePlayActivity implements FlyContr
         MediaScannerConnection.scanFile(getApplicationContext(), new String[] { file.getAbsolutePath() }, null,
                 new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
-                    public void onScanCompleted(String s, Uri uri) {
-                        Log.v("MediaScanWork", "file " + s + " was scanned seccessfully: " + uri);
+                    public void onScanCompleted(String path, Uri uri) {
+                        Log.v("MediaScanWork", "file " + path + " was scanned seccessfully: " + uri);
                     }
                 });
     }
@@ -1652,8 +1649,8 @@ public class ControlPanelActivity extends RtLivePlayActivity implements FlyContr
         if (enableControl) {
             // The chronometer is hidden while the rudder container is shown and put back
             // afterwards if it was visible before.
-            boolean visibility = mChronometer.isShown();
-            if (visibility) {
+            boolean isShown = mChronometer.isShown();
+            if (isShown) {
                 mChronometer.setVisibility(View.GONE);
             }
 
@@ -1696,7 +1693,7 @@ public class ControlPanelActivity extends RtLivePlayActivity implements FlyContr
             mFlyController.sendFlyControllerData(true);
 
 
-            if (visibility) {
+            if (isShown) {
                 mChronometer.setVisibility(View.VISIBLE);
             }
         } else {
@@ -1898,9 +1895,7 @@ public class ControlPanelActivity extends RtLivePlayActivity implements FlyContr
             mVideoView.stopRecordVideo();
         } else {
             mFreeSpaceMonitor = new FreeSpaceMonitor();
-            boolean passed = mFreeSpaceMonitor.checkFreeSpace();
-
-            if (passed) {
+            if (mFreeSpaceMonitor.checkFreeSpace()) {
                 String filePath = Utilities.getVideoDirPath();
                 String fileName = Utilities.getMediaFileName();
 
@@ -1912,8 +1907,8 @@ public class ControlPanelActivity extends RtLivePlayActivity implements FlyContr
             } else {
                 // The threshold in bytes is divided as a long before becoming a float, so partial
                 // MiB are dropped. For example, 150.5 MiB is shown as 150.
-                float free = mFreeSpaceMonitor.getThreshold() / (1024 * 1024L);
-                String text = getResources().getString(R.string.control_panel_insufficient_storage_alert, free);
+                float threshold = mFreeSpaceMonitor.getThreshold() / (1024 * 1024L);
+                String text = getResources().getString(R.string.control_panel_insufficient_storage_alert, threshold);
                 Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
             }
         }

@@ -458,7 +458,7 @@ public class MonControlPanelActivity extends RtLivePlayActivity implements FlyCo
 
         // Must come before the initial channel values and setLimitSpeedValue further down, which
         // all use the rudders and the track view assigned here.
-        RudderViewPlay();
+        initRudderViews();
 
 
         mVideoPath = "rtsp://192.168.1.1:7070/webcam";
@@ -548,14 +548,14 @@ public class MonControlPanelActivity extends RtLivePlayActivity implements FlyCo
         mHL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean HL = (boolean) mHL.getTag();
-                ControlUtil.setSpeed(!HL);
-                mHL.setTag(!HL);
-                mHL.setSelected(!HL);
+                boolean hl = (boolean) mHL.getTag();
+                ControlUtil.setSpeed(!hl);
+                mHL.setTag(!hl);
+                mHL.setSelected(!hl);
 
-                SaveData.setHL(!HL);
+                SaveData.setHL(!hl);
 
-                if (!HL) {
+                if (!hl) {
                     mHL.setImageResource(R.mipmap.btn_hl2);
                 } else {
                     mHL.setImageResource(R.mipmap.btn_hl);
@@ -568,10 +568,10 @@ public class MonControlPanelActivity extends RtLivePlayActivity implements FlyCo
             public void onClick(View v) {
                 // Fly-back can only be toggled while headless mode is on.
                 if ((boolean) mHeadlessButton.getTag()) {
-                    boolean hfhx = (boolean) mBack.getTag();
-                    ControlUtil.setFlyBack(!hfhx);
-                    mBack.setTag(!hfhx);
-                    mBack.setSelected(!hfhx);
+                    boolean flyBack = (boolean) mBack.getTag();
+                    ControlUtil.setFlyBack(!flyBack);
+                    mBack.setTag(!flyBack);
+                    mBack.setSelected(!flyBack);
                 }
             }
         });
@@ -860,11 +860,10 @@ public class MonControlPanelActivity extends RtLivePlayActivity implements FlyCo
         });
 
 
-        final boolean[] mRoll = {true};
         mRollButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ControlUtil.setFly360Roll(mRoll[0]);
+                ControlUtil.setFly360Roll(true);
             }
         });
 
@@ -1071,15 +1070,14 @@ public class MonControlPanelActivity extends RtLivePlayActivity implements FlyCo
         updateUiHanlder = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
-                int what = msg.what;
-                switch (what) {
+                switch (msg.what) {
                     case 0:
                         break;
                     case 1:
                         mRollButton.setImageResource(R.mipmap.con_roll);
                         break;
                     case 2:
-                        RudderViewPlay();
+                        initRudderViews();
                         break;
                 }
                 return true;
@@ -1094,8 +1092,7 @@ public class MonControlPanelActivity extends RtLivePlayActivity implements FlyCo
             soundPoolBuilder.setMaxStreams(1);
             AudioAttributes.Builder audioAttributesBuilder = new AudioAttributes.Builder();
             audioAttributesBuilder.setLegacyStreamType(AudioManager.STREAM_SYSTEM);
-            AudioAttributes audioAttributes = audioAttributesBuilder.build();
-            soundPoolBuilder.setAudioAttributes(audioAttributes);
+            soundPoolBuilder.setAudioAttributes(audioAttributesBuilder.build());
             mSoundPool = soundPoolBuilder.build();
         } else {
             mSoundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 5);
@@ -1182,7 +1179,7 @@ public class MonControlPanelActivity extends RtLivePlayActivity implements FlyCo
      * ranger rudder on the left, and the track view below follows the ranger side. This must run
      * before anything uses mPowerRudder, mRangerRudder or mTrackView.
      */
-    private void RudderViewPlay() {
+    private void initRudderViews() {
         rightHandMode = Settings.getInstance(this).getParameterForRightHandMode();
 
         if (rightHandMode) {
@@ -1204,16 +1201,16 @@ public class MonControlPanelActivity extends RtLivePlayActivity implements FlyCo
             public void onBasePointMoved(PointF pointF) {
                 // Stick coordinates run from -1 to 1 and are shifted to 0..1 before scaling. So x
                 // = -1 gives 0, x = 0 gives 64, and x = 1 gives 127.
-                float ailValue = (pointF.x + 1) / 2.0f;
-                float elevValue = (pointF.y + 1) / 2.0f;
-                int ail = floatToInt(ailValue, 127);
-                int elev = floatToInt(elevValue, 127);
-                mFlyController.setControlByteRUDD(ail);
-                mFlyController.setControlByteTHR(elev);
+                float ruddValue = (pointF.x + 1) / 2.0f;
+                float thrValue = (pointF.y + 1) / 2.0f;
+                int rudd = floatToInt(ruddValue, 127);
+                int thr = floatToInt(thrValue, 127);
+                mFlyController.setControlByteRUDD(rudd);
+                mFlyController.setControlByteTHR(thr);
 
                 // A rudder byte below 32 or above 96 means the stick is more than 32 steps from
                 // the 64 centre, and that ends rotate mode. Message 0 is handled as a no-op.
-                if (ail < 32 || ail > 96) {
+                if (rudd < 32 || rudd > 96) {
                     mFlyController.setRotateMode(false);
                     Message message = new Message();
                     message.what = 0;
@@ -1981,8 +1978,8 @@ public class MonControlPanelActivity extends RtLivePlayActivity implements FlyCo
 
     }
 
-    private void mediaScan(File filePath) {
-        MediaScannerConnection.scanFile(getApplicationContext(), new String[]{filePath.getAbsolutePath()}, null,
+    private void mediaScan(File file) {
+        MediaScannerConnection.scanFile(getApplicationContext(), new String[]{file.getAbsolutePath()}, null,
                 new MediaScannerConnection.OnScanCompletedListener() {
                     public void onScanCompleted(String path, Uri uri) {
                         Log.v("MediaScanWork", "file " + path + " was scanned seccessfully: " + uri);
@@ -2023,11 +2020,11 @@ public class MonControlPanelActivity extends RtLivePlayActivity implements FlyCo
      * Saved only when autosave is on. Levels outside 0..2 fall to 30. This must run after
      * mTrackView is assigned.
      */
-    private void setLimitSpeedValue(int speedValue) {
+    private void setLimitSpeedValue(int speedLevel) {
         if (autosave) {
-            Settings.getInstance(this).saveParameterForSpeedLimit(speedValue);
+            Settings.getInstance(this).saveParameterForSpeedLimit(speedLevel);
         }
-        switch (speedValue) {
+        switch (speedLevel) {
             case 0:
                 mFlyController.setLimitSpeedValue(30);
                 break;
@@ -2042,15 +2039,15 @@ public class MonControlPanelActivity extends RtLivePlayActivity implements FlyCo
                 break;
         }
 
-        mTrackView.setSpeedLevel(speedValue);
+        mTrackView.setSpeedLevel(speedLevel);
     }
 
     /**
      * A level outside 0..2 keeps the 30 icon.
      */
-    private void setLimitSpeedIcon(int speedValue) {
+    private void setLimitSpeedIcon(int speedLevel) {
         int speedIconId = R.drawable.button_speed_30;
-        switch (speedValue) {
+        switch (speedLevel) {
             case 0:
                 speedIconId = R.drawable.button_speed_30;
                 break;
@@ -2139,10 +2136,10 @@ public class MonControlPanelActivity extends RtLivePlayActivity implements FlyCo
      * and send failures are only logged.
      */
     @Override
-    public void sendFlyControllerData(int[] dy) {
-        byte[] rtcpData = new byte[dy.length];
-        for (int i = 0; i < dy.length; i++) {
-            rtcpData[i] = (byte) dy[i];
+    public void sendFlyControllerData(int[] data) {
+        byte[] rtcpData = new byte[data.length];
+        for (int i = 0; i < data.length; i++) {
+            rtcpData[i] = (byte) data[i];
         }
         try {
             mVideoView.sendRtcpRrData(rtcpData);
@@ -2298,13 +2295,13 @@ public class MonControlPanelActivity extends RtLivePlayActivity implements FlyCo
 
     private void openSettings() {
         Context context = getApplicationContext();
-        Intent locationIntent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+        Intent settingsIntent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.parse("package:" + context.getPackageName()));
-        locationIntent.addCategory(Intent.CATEGORY_DEFAULT);
+        settingsIntent.addCategory(Intent.CATEGORY_DEFAULT);
         // Required because the activity is started from the application context, not from an
         // activity.
-        locationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(locationIntent);
+        settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(settingsIntent);
     }
 
     private void setOpenState(boolean open) {

@@ -142,14 +142,14 @@ public class RewriteControlPanelActivity extends RtLivePlayActivity implements F
         public void onOrientation(int x, int y) {
             // Sensor values are treated as 0..127. Anything within 54..74 on an axis is snapped to
             // 63.5, the exact middle, so small tilts leave the stick centred.
-            float mXStart = x;
-            float mYStart = y;
+            float xValue = x;
+            float yValue = y;
             // 中间区域视为回中
             if (x <= 74 && x >= 54) {
-                mXStart = 63.5f;
+                xValue = 63.5f;
             }
             if (y <= 74 && y >= 54) {
-                mYStart = 63.5f;
+                yValue = 63.5f;
             }
             int mode = (int) faRuiBtnMode.getTag();
 
@@ -158,16 +158,16 @@ public class RewriteControlPanelActivity extends RtLivePlayActivity implements F
             // onStart does, or the int cast fails.
             if (mode != 2 && mode != 4) {
                 //左边的
-                float xStart1 = mYStart * JoystickControlViewLeft.getWidth() / 127;//x 坐标
+                float xStart1 = yValue * JoystickControlViewLeft.getWidth() / 127;//x 坐标
                 // The sensor's y axis drives the stick's x and its x axis drives the stick's y,
                 // inverted because screen y grows downward. On a 254 px square view, y = 127 gives
                 // x = 254, and x = 127 gives y = 0, the top edge.
-                float yStart1 = JoystickControlViewLeft.getHeight() - mXStart * JoystickControlViewLeft.getHeight() / 127;//y坐标
+                float yStart1 = JoystickControlViewLeft.getHeight() - xValue * JoystickControlViewLeft.getHeight() / 127;//y坐标
                 JoystickControlViewLeft.move(xStart1, yStart1);
             } else {
                 //右边的
-                float xStart2 = mYStart * JoystickControlViewRight.getWidth() / 127;//x 坐标
-                float yStart2 = JoystickControlViewRight.getHeight() - mXStart * JoystickControlViewRight.getHeight() / 127;//y坐标
+                float xStart2 = yValue * JoystickControlViewRight.getWidth() / 127;//x 坐标
+                float yStart2 = JoystickControlViewRight.getHeight() - xValue * JoystickControlViewRight.getHeight() / 127;//y坐标
                 JoystickControlViewRight.move(xStart2, yStart2);
             }
         }
@@ -583,15 +583,13 @@ public class RewriteControlPanelActivity extends RtLivePlayActivity implements F
         autosave = Settings.getInstance(RewriteControlPanelActivity.this).getParameterForAutosave();
 
 
-        ViewTreeObserver vto = farui_trackView.getViewTreeObserver();
-        vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        farui_trackView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
 
-                int api = Build.VERSION.SDK_INT;
                 // Removes itself on the first layout so it runs once. Before API 16 only the older
                 // method name exists.
-                if (api < Build.VERSION_CODES.JELLY_BEAN) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     farui_trackView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 } else {
                     farui_trackView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -603,7 +601,7 @@ public class RewriteControlPanelActivity extends RtLivePlayActivity implements F
         });
 
 
-        RudderViewPlay();
+        initRudderViews();
 
 
         mVideoPath = "rtsp://192.168.1.1:7070/webcam";
@@ -792,8 +790,7 @@ public class RewriteControlPanelActivity extends RtLivePlayActivity implements F
             public void onClick(View v) {
 
                 if (checkPermission(RewriteControlPanelActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    int skd = 1;
-                    takePhoto(skd);
+                    takePhoto(1);
                 } else {
                     showOpenSettingsAlertDialog(permissionDeniedTitle, permissionDeniedMsgAccessStorage);
                 }
@@ -968,7 +965,7 @@ public class RewriteControlPanelActivity extends RtLivePlayActivity implements F
                     if (gyroCalibrateTimer == null) {
                         gyroCalibrateTimer = new CountDownTimer(1000, 1000) {
                             @Override
-                            public void onTick(long l) {
+                            public void onTick(long millisUntilFinished) {
 
                             }
 
@@ -1017,11 +1014,10 @@ public class RewriteControlPanelActivity extends RtLivePlayActivity implements F
             }
         });
 
-        final boolean[] mRoll = {true};
         mRollButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ControlUtil.setFly360Roll(mRoll[0]);
+                ControlUtil.setFly360Roll(true);
             }
         });
 
@@ -1030,10 +1026,10 @@ public class RewriteControlPanelActivity extends RtLivePlayActivity implements F
             public void onClick(View v) {
                 // The route panel slides up from the bottom over 200 ms. When the slide ends, the
                 // main layout is hidden and the route stick is enabled.
-                TranslateAnimation mShowAction = new TranslateAnimation(0.0f, 0.0f, rtPresenter.getScreenHeight(), 0.0f);
-                mShowAction.setDuration(200);
+                TranslateAnimation animation = new TranslateAnimation(0.0f, 0.0f, rtPresenter.getScreenHeight(), 0.0f);
+                animation.setDuration(200);
                 farui_layout_path.setVisibility(View.VISIBLE);
-                farui_layout_path.setAnimation(mShowAction);
+                farui_layout_path.setAnimation(animation);
 
                 // 点路线的时 摇杆改成这个JoystickControlViewLeft2
                 farui_layout_path.postDelayed(new Runnable() {
@@ -1173,7 +1169,7 @@ public class RewriteControlPanelActivity extends RtLivePlayActivity implements F
                             if (flyupTimer == null) {
                                 flyupTimer = new CountDownTimer(1000, 1000) {
                                     @Override
-                                    public void onTick(long l) {
+                                    public void onTick(long millisUntilFinished) {
 
                                     }
 
@@ -1194,7 +1190,7 @@ public class RewriteControlPanelActivity extends RtLivePlayActivity implements F
                             if (flydownTimer == null) {
                                 flydownTimer = new CountDownTimer(1000, 1000) {
                                     @Override
-                                    public void onTick(long l) {
+                                    public void onTick(long millisUntilFinished) {
 
                                     }
 
@@ -1244,7 +1240,7 @@ public class RewriteControlPanelActivity extends RtLivePlayActivity implements F
                         mRollButton.setImageResource(R.mipmap.con_roll);
                         break;
                     case 2:
-                        RudderViewPlay();
+                        initRudderViews();
                         break;
                 }
                 return true;
@@ -1346,7 +1342,7 @@ public class RewriteControlPanelActivity extends RtLivePlayActivity implements F
 
     private Handler updateUiHanlder;
 
-    private void RudderViewPlay() {
+    private void initRudderViews() {
         rightHandMode = Settings.getInstance(RewriteControlPanelActivity.this)
                 .getParameterForRightHandMode();
 
@@ -1453,7 +1449,7 @@ public class RewriteControlPanelActivity extends RtLivePlayActivity implements F
                         if (mFlyController.isTriggeredRoll()) {
                             rollCountDownTimer = new CountDownTimer(300, 300) {
                                 @Override
-                                public void onTick(long l) {
+                                public void onTick(long millisUntilFinished) {
 
                                 }
 
@@ -1509,13 +1505,11 @@ public class RewriteControlPanelActivity extends RtLivePlayActivity implements F
             mLeftTrackView.setVisibility(View.GONE);
             mTrackView = mRightTrackView;
         }
-        ViewTreeObserver vto = mTrackView.getViewTreeObserver();
-        vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        mTrackView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
 
-                int api = Build.VERSION.SDK_INT;
-                if (api < Build.VERSION_CODES.JELLY_BEAN) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     mTrackView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 } else {
                     mTrackView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -1963,7 +1957,7 @@ public class RewriteControlPanelActivity extends RtLivePlayActivity implements F
     private IjkVideoView.IVideoView.OnTookPictureListener mTookPictureListener = new IjkVideoView.IVideoView.OnTookPictureListener() {
 
         @Override
-        public void onTookPicture(IjkVideoView view, int result, String file) {
+        public void onTookPicture(IjkVideoView view, int result, String path) {
             String alertMsg = getResources()
                     .getString(
                             R.string.control_panel_alert_save_photo_fail);
@@ -1972,14 +1966,14 @@ public class RewriteControlPanelActivity extends RtLivePlayActivity implements F
             // failure text.
             if (result == 1) {
                 mSoundPool.play(1, 1, 1, 0, 0, 1);
-            } else if (result == 0 && file != null) {
-                File filePath = new File(file);
-                if (filePath.exists()) {
-                    mediaScan(filePath);
+            } else if (result == 0 && path != null) {
+                File file = new File(path);
+                if (file.exists()) {
+                    mediaScan(file);
                     alertMsg = getResources()
                             .getString(
                                     R.string.control_panel_alert_save_photo_success)
-                            + file;
+                            + path;
                 }
                 Toast.makeText(RewriteControlPanelActivity.this, alertMsg,
                         Toast.LENGTH_SHORT).show();
@@ -2435,8 +2429,7 @@ public class RewriteControlPanelActivity extends RtLivePlayActivity implements F
         // Scales a fraction and rounds half up. The stick mapping (x + 1) / 2 turns -1..1 into
         // 0..1, so with mult 127 the values -1, 0 and 1 become 0, 64 (from 63.5) and 127. That is
         // why 64 is used as the centre everywhere else.
-        int res = Math.round(num * mult);
-        return res;
+        return Math.round(num * mult);
     }
 
     private void showChronometer(boolean show) {
@@ -2467,7 +2460,7 @@ public class RewriteControlPanelActivity extends RtLivePlayActivity implements F
         // Hides the controls once, 3 s after it starts.
         hideButtonsTimer = new CountDownTimer(3000, 3000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
             }
 
@@ -2482,7 +2475,7 @@ public class RewriteControlPanelActivity extends RtLivePlayActivity implements F
         mVoiceGuideTextView.setText(R.string.control_panel_voice_guide);
     }
 
-    private void takePhoto(int skd) {
+    private void takePhoto(int type) {
         String filePath = Utilities.getPhotoDirPath();
         String fileName = Utilities.getMediaFileName();
         Log.d("FilePath", "FilePath: " + filePath);
@@ -2495,7 +2488,7 @@ public class RewriteControlPanelActivity extends RtLivePlayActivity implements F
             customHeight = fakeHeight;
         }
         try {
-            mVideoView.takePicture(filePath, fileName, customWidth, customHeight, skd);
+            mVideoView.takePicture(filePath, fileName, customWidth, customHeight, type);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2524,13 +2517,13 @@ public class RewriteControlPanelActivity extends RtLivePlayActivity implements F
                 }
             } else {
                 // 1048576 is 1024 * 1024, so a threshold of 104857600 is shown as 100.
-                float f = mFreeSpaceMonitor.getThreshold() / 1048576L;
+                float threshold = mFreeSpaceMonitor.getThreshold() / 1048576L;
                 Toast.makeText(
                         this,
                         getResources()
                                 .getString(
                                         R.string.control_panel_insufficient_storage_alert,
-                                        f), Toast.LENGTH_SHORT).show();
+                                        threshold), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -2659,15 +2652,14 @@ public class RewriteControlPanelActivity extends RtLivePlayActivity implements F
      * Applies the same left and right upper-bar rule as setModel for the current mode tag. When
      * opening, it connects the command channel, but only the first time.
      */
-    private void setOpenState(boolean mIsOpen) {
-        View mButtonView = mLimitHighButton;
-        mButtonView.setTag(mIsOpen);
-        mButtonView.setSelected(mIsOpen);
-        mLimitHighButton.setSelected(mIsOpen);
-        isOn = mIsOpen;
-        int mMode = ((int) (faRuiBtnMode.getTag()));
-        if (mIsOpen) {
-            if (mMode == 1 || mMode == 3) {
+    private void setOpenState(boolean open) {
+        mLimitHighButton.setTag(open);
+        mLimitHighButton.setSelected(open);
+        mLimitHighButton.setSelected(open);
+        isOn = open;
+        int mode = (int) faRuiBtnMode.getTag();
+        if (open) {
+            if (mode == 1 || mode == 3) {
                 sb_left_up.setAlpha(1.0f);
                 btn_seekbar_left_up_down.setEnabled(true);      // 校准seek 左  向下
                 btn_seekbar_left_up_up.setEnabled(true);      // 校准seek 左  向上
@@ -2691,7 +2683,7 @@ public class RewriteControlPanelActivity extends RtLivePlayActivity implements F
                 isConnect = true;
             }
         }
-        if (mMode == 1 || mMode == 3) {
+        if (mode == 1 || mode == 3) {
             layout_sb_right_up.setVisibility(View.INVISIBLE);
             layout_sb_left_up.setVisibility(View.VISIBLE);
         } else {
@@ -2726,29 +2718,29 @@ public class RewriteControlPanelActivity extends RtLivePlayActivity implements F
                         // aileron, a fixed 32, the three trims, three ControlUtil flag bytes and a
                         // checksum. The trims and stick values come from FlyController's static
                         // fields, not from mFlyController's setters.
-                        int[] b3 = new int[14];
-                        b3[0] = 0xFF;
-                        b3[1] = 0x02;
-                        b3[2] = FlyController.controlByteTHR_l;
+                        int[] frame = new int[14];
+                        frame[0] = 0xFF;
+                        frame[1] = 0x02;
+                        frame[2] = FlyController.controlByteTHR_l;
                         Log.d("controlByteTHR", "controlByteTHR_l: " + FlyController.controlByteTHR_l);
-                        b3[3] = FlyController.controlByteRUDD_l;
-                        b3[4] = FlyController.controlByteELE_l;
-                        b3[5] = FlyController.controlByteAIL_l;
-                        b3[6] = 32;
-                        b3[7] = FlyController.trimByteAIL_l;
-                        b3[8] = FlyController.trimByteELE_l;
-                        b3[9] = FlyController.trimByteRUDD_l;
-                        b3[10] = ControlUtil.CONTROL_FLAG;
-                        b3[11] = ControlUtil.CONTROL_FLAG2;
+                        frame[3] = FlyController.controlByteRUDD_l;
+                        frame[4] = FlyController.controlByteELE_l;
+                        frame[5] = FlyController.controlByteAIL_l;
+                        frame[6] = 32;
+                        frame[7] = FlyController.trimByteAIL_l;
+                        frame[8] = FlyController.trimByteELE_l;
+                        frame[9] = FlyController.trimByteRUDD_l;
+                        frame[10] = ControlUtil.CONTROL_FLAG;
+                        frame[11] = ControlUtil.CONTROL_FLAG2;
                         // When aileron and rudder are both at opposite extremes, with aileron 0
                         // and rudder 127 or the reverse, ControlUtil's up and stop flags are
                         // raised. Any other position clears them. Because this runs before
                         // CONTROL_FLAG3 is read into byte 12, that byte already reflects the
                         // current stick position.
-                        if (b3[5] == 0 && b3[3] == 127) {
+                        if (frame[5] == 0 && frame[3] == 127) {
                             ControlUtil.setUp(true);
                             ControlUtil.setStop(true);
-                        } else if (b3[5] == 127 && b3[3] == 0) {
+                        } else if (frame[5] == 127 && frame[3] == 0) {
                             ControlUtil.setStop(true);
                             ControlUtil.setUp(true);
                         } else {
@@ -2759,11 +2751,11 @@ public class RewriteControlPanelActivity extends RtLivePlayActivity implements F
                         // so it stays in 0..127. The 0xFF header is not included. For example, a
                         // sum of 300 gives 300 & 0x7F = 44. If any byte in 1..12 changes, the
                         // checksum must cover it too.
-                        b3[12] = ControlUtil.CONTROL_FLAG3;
+                        frame[12] = ControlUtil.CONTROL_FLAG3;
                         // 校验和
-                        b3[13] = (b3[1] + b3[2] + b3[3] + b3[4] + b3[5] + b3[6] + b3[7] + b3[8] + b3[9] + b3[10] + b3[11] + b3[12]) & 0x7F;
+                        frame[13] = (frame[1] + frame[2] + frame[3] + frame[4] + frame[5] + frame[6] + frame[7] + frame[8] + frame[9] + frame[10] + frame[11] + frame[12]) & 0x7F;
 
-                        CMDSendUtil.send(b3);
+                        CMDSendUtil.send(frame);
 
                         Log.d("sendHandle", "77777777777777777777777");
 
