@@ -151,10 +151,10 @@ public class LocalMediaPreviewActivity extends AppCompatActivity implements View
         if (fileArrayList!=null){
             // The counter is 1-based: position 2 of 5 files shows "3/5".
             localNumPageTv.setText((position+1)+"/"+fileArrayList.size());
-            String endsWith = fileArrayList.get(position).getName();
+            String fileName = fileArrayList.get(position).getName();
             // Media type comes from the name suffix alone. String.endsWith is case-sensitive, so
             // "MP4" is treated as a photo.
-            if (endsWith.endsWith("mp4")||endsWith.endsWith("avi")){
+            if (fileName.endsWith("mp4")||fileName.endsWith("avi")){
                 farui_btn_play.setVisibility(View.VISIBLE);
                 // The video/photo selected state is set only on entry. Page changes update the
                 // play button alone.
@@ -163,7 +163,7 @@ public class LocalMediaPreviewActivity extends AppCompatActivity implements View
                 farui_btn_play.setVisibility(View.GONE);
                 farui_btn_photo.setSelected(true);
             }
-            localFilenameTv.setText(endsWith);
+            localFilenameTv.setText(fileName);
         }
 
         adapter = new RtFilePhoneImageShowAdapter();
@@ -204,8 +204,8 @@ public class LocalMediaPreviewActivity extends AppCompatActivity implements View
                 if (fileArrayList!=null){
                     localNumPageTv.setText((LocalMediaPreviewActivity.this.position+1)+"/"+fileArrayList.size());
                     localFilenameTv.setText(fileArrayList.get(LocalMediaPreviewActivity.this.position).getName());
-                    String endsWith = fileArrayList.get(LocalMediaPreviewActivity.this.position).getName();
-                    if (endsWith.endsWith("mp4")||endsWith.endsWith("avi")){
+                    String fileName = fileArrayList.get(LocalMediaPreviewActivity.this.position).getName();
+                    if (fileName.endsWith("mp4")||fileName.endsWith("avi")){
                         farui_btn_play.setVisibility(View.VISIBLE);
                     }else{
                         farui_btn_play.setVisibility(View.GONE);
@@ -229,14 +229,14 @@ public class LocalMediaPreviewActivity extends AppCompatActivity implements View
         mVideoView.setHudView(mHudView);
         mVideoView.setOnPreparedListener(new IjkVideoView.IVideoView.OnPreparedListener() {
             @Override
-            public void onPrepared(IjkVideoView iMediaPlayer) {
+            public void onPrepared(IjkVideoView view) {
                 cancelInfoToast();
                 onStartPlayback();
             }
         });
         mVideoView.setOnErrorListener(new IjkVideoView.IVideoView.OnErrorListener() {
             @Override
-            public boolean onError(IjkVideoView iMediaPlayer, int i, int i1) {
+            public boolean onError(IjkVideoView view, int what, int extra) {
                 stopAndRestartPlayback();
                 // Returning true reports the error as handled. Recovery is left entirely to
                 // stopAndRestartPlayback.
@@ -245,7 +245,7 @@ public class LocalMediaPreviewActivity extends AppCompatActivity implements View
         });
         mVideoView.setOnReceivedRtcpSrDataListener(new IjkVideoView.IVideoView.OnReceivedRtcpSrDataListener() {
             @Override
-            public void onReceivedRtcpSrData(IjkVideoView iMediaPlayer, byte[] rtcpSrData) {
+            public void onReceivedRtcpSrData(IjkVideoView view, byte[] rtcpSrData) {
                 // Validation guarantees at least 7 bytes, so reading indexes 4 and 6 cannot go out
                 // of bounds.
                 if (checkIfIsValidHwActionCommand(rtcpSrData)) {
@@ -258,7 +258,7 @@ public class LocalMediaPreviewActivity extends AppCompatActivity implements View
 
         mVideoView.setOnReceivedDataListener(new IjkVideoView.IVideoView.OnReceivedDataListener() {
             @Override
-            public void onReceivedData(IjkVideoView iMediaPlayer, byte[] data) {
+            public void onReceivedData(IjkVideoView view, byte[] data) {
 
             }
         });
@@ -267,7 +267,7 @@ public class LocalMediaPreviewActivity extends AppCompatActivity implements View
         // The isFinishing check keeps the message from showing on a closing screen.
         mVideoView.setOnDeviceConnectedListener(new IjkVideoView.IVideoView.OnDeviceConnectedListener() {
             @Override
-            public void onDeviceConnected(IjkVideoView iMediaPlayer) {
+            public void onDeviceConnected(IjkVideoView view) {
                 if (!isFinishing()) {
                     showInfoToast(mDeviceInUseMessage);
                 }
@@ -306,7 +306,7 @@ public class LocalMediaPreviewActivity extends AppCompatActivity implements View
         // This is the same full teardown as onStop with background play off.
         mVideoView.setOnCompletionListener(new IjkVideoView.IVideoView.OnCompletionListener() {
             @Override
-            public void onCompletion(IjkVideoView iMediaPlayer) {
+            public void onCompletion(IjkVideoView view) {
                 mVideoView.stopPlayback();
                 mVideoView.release(true);
                 mVideoView.stopBackgroundPlay();
@@ -630,13 +630,13 @@ public class LocalMediaPreviewActivity extends AppCompatActivity implements View
      * is only logged, so the controller callback never throws.
      */
     @Override
-    public void sendFlyControllerData(int[] intdata) {
-        byte[] mBytes = new byte[intdata.length];
-        for (int i = 0; i < intdata.length; i++) {
-            mBytes[i] = (byte) intdata[i];
+    public void sendFlyControllerData(int[] data) {
+        byte[] bytes = new byte[data.length];
+        for (int i = 0; i < data.length; i++) {
+            bytes[i] = (byte) data[i];
         }
         try {
-            mVideoView.sendRtcpRrData(mBytes);
+            mVideoView.sendRtcpRrData(bytes);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -124,22 +124,22 @@ public class LocalMediaSelectActivity extends AppCompatActivity implements View.
 
         // The "activity" extra is read again in onStop, onDestroy and finish, so it must be one of
         // the strings below; equals is called on it directly.
-        String strings = getIntent().getStringExtra("activity");
-        Log.d("strings", "strings: " + strings);
+        String fromActivity = getIntent().getStringExtra("activity");
+        Log.d("strings", "strings: " + fromActivity);
 
-        if (strings.equals("home")) {
+        if (fromActivity.equals("home")) {
             flyNumber = 1;
             InitView();
-        } else if (strings.equals("fpvMonitor")) {
+        } else if (fromActivity.equals("fpvMonitor")) {
             flyNumber = 2;
             InitView();
-        } else if (strings.equals("mainMonitor")) {
+        } else if (fromActivity.equals("mainMonitor")) {
             flyNumber = 3;
             InitView();
-        } else if (strings.equals("mainControl")) {
+        } else if (fromActivity.equals("mainControl")) {
             flyNumber = 4;
             InitView();
-        } else if (strings.equals("RewritefpvControl")) {
+        } else if (fromActivity.equals("RewritefpvControl")) {
             // Only the RewritefpvControl origin drives the fly controller. Its data is switched on
             // here and on every onStart, and switched off in onStop and onDestroy.
             mFlyController = new NewJRFlyController();
@@ -149,7 +149,7 @@ public class LocalMediaSelectActivity extends AppCompatActivity implements View.
             mFlyController.sendFlyControllerData(true);
             InitView();
 
-        } else if (strings.equals("NORewritefpvControl")) {
+        } else if (fromActivity.equals("NORewritefpvControl")) {
             flyNumber = 5;
             InitView();
         }
@@ -430,16 +430,16 @@ public class LocalMediaSelectActivity extends AppCompatActivity implements View.
             case R.id.farui_btn_select:
                 // The tag holds the select-mode state, and the button's selected look is kept in
                 // step with it.
-                boolean tag = !(Boolean) faRuiBtnSelect.getTag();
-                if (tag) {
+                boolean selectMode = !(Boolean) faRuiBtnSelect.getTag();
+                if (selectMode) {
                     faruiLayoutBottom.setVisibility(View.VISIBLE);
                     adapter.setSelectState(true);
                 } else {
                     adapter.setSelectState(false);
                     faruiLayoutBottom.setVisibility(View.GONE);
                 }
-                faRuiBtnSelect.setSelected(tag);
-                faRuiBtnSelect.setTag(tag);
+                faRuiBtnSelect.setSelected(selectMode);
+                faRuiBtnSelect.setTag(selectMode);
                 break;
             case R.id.farui_btn_share:
                 // Sharing needs at least one selected item; otherwise only a toast is shown.
@@ -522,9 +522,9 @@ public class LocalMediaSelectActivity extends AppCompatActivity implements View.
         mBackgroundView.setVisibility(View.VISIBLE);
         mProgressBar.setVisibility(View.VISIBLE);
 
-        String strings = getIntent().getStringExtra("activity");
-        if (!strings.equals("home")) {
-            if (strings.equals("RewritefpvControl")) {
+        String fromActivity = getIntent().getStringExtra("activity");
+        if (!fromActivity.equals("home")) {
+            if (fromActivity.equals("RewritefpvControl")) {
                 mFlyController.sendFlyControllerData(false);
             }
         }
@@ -535,9 +535,9 @@ public class LocalMediaSelectActivity extends AppCompatActivity implements View.
         super.onDestroy();
         imagePresenter.dettach();
         videoPresenter.dettach();
-        String strings = getIntent().getStringExtra("activity");
-        if (!strings.equals("home")) {
-            if (strings.equals("RewritefpvControl")) {
+        String fromActivity = getIntent().getStringExtra("activity");
+        if (!fromActivity.equals("home")) {
+            if (fromActivity.equals("RewritefpvControl")) {
                 mFlyController.sendFlyControllerData(false);
             }
         }
@@ -549,24 +549,24 @@ public class LocalMediaSelectActivity extends AppCompatActivity implements View.
         // After finishing, the screen named by the "activity" extra is started. A null or
         // unrecognised value starts nothing.
         super.finish();
-        String strings = getIntent().getStringExtra("activity");
-        if (strings != null) {
-            if (strings.equals("mainMonitor")) {
+        String fromActivity = getIntent().getStringExtra("activity");
+        if (fromActivity != null) {
+            if (fromActivity.equals("mainMonitor")) {
                 Intent intent = new Intent(this, MonControlPanelActivity.class);
                 startActivity(intent);
-            } else if (strings.equals("mainControl")) {
+            } else if (fromActivity.equals("mainControl")) {
                 Intent intent = new Intent(this, ControlPanelActivity.class);
                 startActivity(intent);
-            } else if (strings.equals("fpvMonitor")) {
+            } else if (fromActivity.equals("fpvMonitor")) {
                 Intent intent = new Intent(this, MonControlPanelActivity.class);
                 startActivity(intent);
-            } else if (strings.equals("RewritefpvControl")) {
+            } else if (fromActivity.equals("RewritefpvControl")) {
                 Intent intent = new Intent(this, RewriteControlPanelActivity.class);
                 startActivity(intent);
-            } else if (strings.equals("NORewritefpvControl")) {
+            } else if (fromActivity.equals("NORewritefpvControl")) {
                 Intent intent = new Intent(this, RewriteControlPanelActivity.class);
                 startActivity(intent);
-            } else if (strings.equals("home")) {
+            } else if (fromActivity.equals("home")) {
                 Intent intent = new Intent(this, HomeActivity.class);
                 startActivity(intent);
             }

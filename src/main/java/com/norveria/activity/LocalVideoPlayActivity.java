@@ -422,9 +422,9 @@ public class LocalVideoPlayActivity extends SDLActivity implements View.OnClickL
                 mmr.release();
                 // The metadata duration is in milliseconds and the bar counts seconds, so 125400
                 // gives a max of 125.
-                int temp = Integer.parseInt(durationMs) / 1000;
-                farui_sb.setMax(temp);
-                farui_tv_video_total_time.setText(SystemUtils.getTimerByPts(temp));
+                int durationSeconds = Integer.parseInt(durationMs) / 1000;
+                farui_sb.setMax(durationSeconds);
+                farui_tv_video_total_time.setText(SystemUtils.getTimerByPts(durationSeconds));
             }
 
         } catch (Exception e) {
